@@ -1,0 +1,8 @@
+package com.lanvotor.listener;
+
+/**
+ * Reports one picked item as its int id and its name.
+ */
+public interface OnSelectListener {
+    void onSelect(int id, String name);
+}

@@ -1,0 +1,12 @@
+package com.lanvotor.param;
+
+/**
+ * Body carrying only the photo value.
+ */
+public class ParamSavePhoto {
+
+    /**
+     * photo : xxxx
+     */
+    public String photo;
+}
