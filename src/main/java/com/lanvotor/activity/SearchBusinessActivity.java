@@ -231,7 +231,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
             mRefresh.setNoMoreData(false);
         }
         RetrofitRestFactory.createRestAPI()
-                .requestBusinessList(mSearchEdt.getText().toString(),"",currentPage,6, UserConfig.getLon(),UserConfig.getLat(),UserConfig.getCityCode())
+                .requestBusinessList(mSearchEdt.getText().toString(),"",currentPage,6, Double.valueOf(UserConfig.getLon()),Double.valueOf(UserConfig.getLat()),UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultBusinessList>() {
                     @Override
                     public void onDismiss() {
@@ -287,7 +287,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
             mRefresh.setNoMoreData(false);
         }
         RetrofitRestFactory.createRestAPI()
-                .requestWorkerList(mSearchEdt.getText().toString(),null,currentPage,6, UserConfig.getLon(),UserConfig.getLat(),UserConfig.getCityCode())
+                .requestWorkerList(mSearchEdt.getText().toString(),null,currentPage,6, Double.valueOf(UserConfig.getLon()),Double.valueOf(UserConfig.getLat()),UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultWorkerList>() {
                     @Override
                     public void onDismiss() {
@@ -336,7 +336,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
             mRefresh.setNoMoreData(false);
         }
         RetrofitRestFactory.createRestAPI()
-                .requestConvinentList(mSearchEdt.getText().toString(),null,currentPage,6, UserConfig.getLon(),UserConfig.getLat(),UserConfig.getCityCode())
+                .requestConvinentList(mSearchEdt.getText().toString(),null,currentPage,6, Double.valueOf(UserConfig.getLon()),Double.valueOf(UserConfig.getLat()),UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultConvinentList>() {
                     @Override
                     public void onDismiss() {

@@ -164,7 +164,7 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
         }
         // Requests 10 items per page with latitude and longitude set to 0.0, filtered by the
         // selected type key and the user's city code.
-        RetrofitRestFactory.createRestAPI().requestWorkerList("", workers.get(currentId).key, currentPage, 10, 0.0, 0.0, UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
+        RetrofitRestFactory.createRestAPI().requestWorkerList("", Long.valueOf(workers.get(currentId).key), currentPage, 10, 0.0, 0.0, UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
             @Override
             public void onSuccess(ResultWorkerList result) {
                 mRefresh.finishRefresh();

@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Only valid after onCreateView has set mView; an earlier call throws a NullPointerException.
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mView.findViewById(id);
     }
 
