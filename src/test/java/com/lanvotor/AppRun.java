@@ -4,15 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvotor.config.Constant;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.URI;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app's screens as Android would: from the launcher's intent or from the intent a screen started.
  */
 public class AppRun {
+
+    /** The app's server (the stand-in under stubs/), on the port of lanvotor.base_url that the build reserved. */
+    public static final StubServer SERVER = startServer();
+
+    private static StubServer startServer() {
+        try {
+            return StubServer.start(URI.create(Constant.BASE_URL).getPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public static Activity launch() {
         // Android runs AndPermission's bridge service when the app binds it; Robolectric binds only what it is given.
@@ -64,8 +82,18 @@ public class AppRun {
         idle();
     }
 
+    /** Runs the main looper until the server's answers have arrived and nothing is left to run. */
     public static void idle() {
-        ShadowLooper.idleMainLooper();
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     /** The texts a person sees on the screen, top to bottom. */

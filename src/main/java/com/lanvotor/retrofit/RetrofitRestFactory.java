@@ -1,6 +1,7 @@
 package com.lanvotor.retrofit;
 
 import com.lanvotor.api.RequestAPI;
+import com.lanvotor.config.Constant;
 import com.lanvotor.okhttp.OKHttpClientFactory;
 import com.lanvotor.parserconverter.WKFileConverterFactory;
 import com.lanvotor.parserconverter.WKRestConverterFactory;
@@ -16,7 +17,7 @@ public class RetrofitRestFactory {
     public static Retrofit createRestRetrofit() {
         return new Retrofit.Builder()
                 .client(OKHttpClientFactory.create())
-                .baseUrl("https://api-m.app.example") //根路径
+                .baseUrl(Constant.BASE_URL) //根路径
                 .addConverterFactory(WKRestConverterFactory.create())
                 .build();
     }
@@ -28,7 +29,7 @@ public class RetrofitRestFactory {
     public static Retrofit createWithTimeOut(int time) {
         return new Retrofit.Builder()
                 .client(OKHttpClientFactory.create())
-                .baseUrl("https://api-m.app.example") //根路径
+                .baseUrl(Constant.BASE_URL) //根路径
                 .addConverterFactory(WKRestConverterFactory.create())
                 .build();
     }
@@ -37,7 +38,7 @@ public class RetrofitRestFactory {
     public static Retrofit createFileRetrofit() {
         return new Retrofit.Builder()
                 .client(OKHttpClientFactory.create())
-                .baseUrl("https://api-m.app.example") //根路径
+                .baseUrl(Constant.BASE_URL) //根路径
                 .addConverterFactory(WKFileConverterFactory.create())
                 .build();
     }

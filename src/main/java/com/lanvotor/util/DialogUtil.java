@@ -45,6 +45,7 @@ import com.lanvotor.adapter.IndustryWheelAdapter;
 import com.lanvotor.adapter.SettopCheckBoxAdapter;
 import com.lanvotor.adapter.ShequAdapter;
 import com.lanvotor.app.WKApp;
+import com.lanvotor.config.Constant;
 import com.lanvotor.bean.DataWorkerCat;
 import com.lanvotor.glideconfig.GlideApp;
 import com.lanvotor.glideconfig.ImageLoadUtil;
@@ -447,7 +448,7 @@ public class DialogUtil {
         final String[] code = {""};
         // Memory and disk caching are both skipped, so every dialog fetches a fresh captcha image
         // instead of reusing an old one.
-        RequestBuilder<Drawable> requestBuilder =  Glide.with(ctx).load("https://api.example/passport/captcha").skipMemoryCache(true);
+        RequestBuilder<Drawable> requestBuilder =  Glide.with(ctx).load(Constant.BASE_URL + "/passport/captcha").skipMemoryCache(true);
         requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(codeIv);
 
         final EditText codeEdt = dialog.findViewById(R.id.code_edt);
