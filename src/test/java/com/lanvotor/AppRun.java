@@ -7,17 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lanvotor.activity.LoginActivity;
 
 import com.lanvotor.config.Constant;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -33,6 +39,8 @@ public class AppRun {
     public static final StubServer SERVER = startServer();
 
     private static StubServer startServer() {
+        // Retrofit hands its answers to the main thread only on Android's VM, which it knows by this name.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             return StubServer.start(URI.create(Constant.BASE_URL).getPort());
         } catch (IOException e) {
@@ -41,10 +49,6 @@ public class AppRun {
     }
 
     public static Activity launch() {
-        // Android runs AndPermission's bridge service when the app binds it; Robolectric binds only what it is given.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
-                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("no launcher activity", intent);
@@ -53,6 +57,10 @@ public class AppRun {
 
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        // Android runs AndPermission's bridge service when the app binds it; Robolectric binds only what it is given.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -94,6 +102,37 @@ public class AppRun {
             }
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
+    }
+
+    /** The value of the server's newest log line that holds {@code key}, e.g. "code=" of "sms mobile=... code=...". */
+    public static String fromServerLog(String key) {
+        List<String> log = SERVER.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            int at = log.get(i).indexOf(key);
+            if (at >= 0) {
+                return log.get(i).substring(at + key.length()).split(" ")[0];
+            }
+        }
+        throw new AssertionError("not in the server's log: " + key);
+    }
+
+    /** Types the phone number, asks for the SMS code through the captcha dialog; returns the login screen. */
+    public static Activity askCode(String mobile) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phone_edt)).setText(mobile);
+        click(login, R.id.msg_btn);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((EditText) captcha.findViewById(R.id.code_edt)).setText(fromServerLog("captcha="));
+        click(captcha.findViewById(R.id.ok_tv));
+        return login;
+    }
+
+    /** Logs in through the login screen with the SMS code from the server's log; returns the screen it opens. */
+    public static Activity login(String mobile) {
+        Activity login = askCode(mobile);
+        ((EditText) login.findViewById(R.id.code_edt)).setText(fromServerLog("sms mobile=" + mobile + " code="));
+        click(login, R.id.login_btn);
+        return next(login);
     }
 
     /** The texts a person sees on the screen, top to bottom. */
