@@ -271,9 +271,8 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
     }
     private void requestSaveWorker(){
         ParamSaveWorker paramSaveWorker=new ParamSaveWorker();
-        if(isEdit){
-            // In edit mode this reads workerData.id, so it needs the earlier profile request to
-            // have returned data; otherwise workerData is null here.
+        // Without a profile yet (workerData null) the save makes a new one, even in edit mode.
+        if(isEdit&&workerData!=null){
             paramSaveWorker.id=workerData.id;
         }
         paramSaveWorker.name=mNameEdt.getText().toString();

@@ -144,9 +144,8 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
         mGroup.setOnTabSelectListener(new TabGroup.OnTabSelectListener() {
             @Override
             public void onSelected(int position) {
-                // A tab position is stored in currentId, and that value is then used as an index
-                // into workers when the list is requested.
-                currentId = position + 1;
+                // The tab position is the index into workers used when the list is requested.
+                currentId = position;
                 requestWorkerList(true);
             }
         });
