@@ -90,17 +90,17 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is tied to onStart and onStop, so events only reach the screen while it is
-        // visible. A subclass that returns true from onOpenEventBus must declare at least one
-        // subscriber method, or EventBus throws on register.
-        if (onOpenEventBus()) {
+        // Registered from the first onStart until onDestroy, so a screen stopped behind WeChat still
+        // gets the pay result. A subclass that returns true from onOpenEventBus must declare at
+        // least one subscriber method, or EventBus throws on register.
+        if (onOpenEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (onOpenEventBus()) {
             EventBus.getDefault().unregister(this);
         }
