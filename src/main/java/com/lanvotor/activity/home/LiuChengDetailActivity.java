@@ -122,11 +122,8 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.liucheng_download_btn) {
-            // Glide's into() is called on this worker thread, and the save happens later in
-            // onResourceReady.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+            // Glide's into() is called on the main thread (Glide loads in the background itself),
+            // and the save happens later in onResourceReady.
                     Glide.with(LiuChengDetailActivity.this).asBitmap().load(img_url).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -137,14 +134,12 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
                     // saveImageToGallery finishes, so the toast can appear before the file is
                     // written or even if no file is written.
                     handler.sendEmptyMessage(0);
-                }
-            }).start();
         }
     }
 
     /**
      * Shows the "saved" toast on the thread this handler was created on, which is the activity's
-     * UI thread, since the toast cannot come straight from the worker thread.
+     * UI thread.
      */
     Handler handler = new Handler() {
         @Override
