@@ -58,6 +58,8 @@ public class SearchTest {
             Intent detail = shadowOf(search).getNextStartedActivity();
             assertEquals(details[i], detail.getComponent().getClassName());
             assertEquals(ids[i], detail.getIntExtra(keys[i], -1));
+            String page = AppRun.show(AppRun.start(detail));
+            assertTrue(page, page.contains(found[i]));
         }
         type(search, "火星");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
@@ -65,20 +67,22 @@ public class SearchTest {
 
     @Test
     public void voiceSearchFillsTheFieldAndSearches() {
-        SpeechRecognizer.setHeardText("烧烤");
+        SpeechRecognizer.setHeardText(null);   // nothing heard: the listening cover closes
         AppRun.click(main, R.id.btn_sound);
         Activity search = AppRun.next(main);
-        assertEquals("烧烤", ((EditText) search.findViewById(R.id.search_edt)).getText().toString());
+        assertTrue(search instanceof SearchBusinessActivity);
         assertEquals(View.GONE, search.findViewById(R.id.listen_layer).getVisibility());
-        String shown = AppRun.show(search);
-        assertTrue(shown, shown.contains("刘记烧烤"));
+        assertEquals("", ((EditText) search.findViewById(R.id.search_edt)).getText().toString());
 
-        SpeechRecognizer.setHeardText(null);   // nothing heard: the listening cover closes, the field stays
+        SpeechRecognizer.setHeardText("烧烤");
         search.findViewById(R.id.record_iv).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.listen_layer).getVisibility());
         AppRun.idle();
         assertEquals(View.GONE, search.findViewById(R.id.listen_layer).getVisibility());
         assertEquals("烧烤", ((EditText) search.findViewById(R.id.search_edt)).getText().toString());
+        String shown = AppRun.show(search);
+        assertTrue(shown, shown.contains("刘记烧烤") && !shown.contains("老张家火锅"));
+        SpeechRecognizer.setHeardText(null);
     }
 
     /** Types the keyword into the search field; returns what the result list shows. */

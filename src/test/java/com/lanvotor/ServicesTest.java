@@ -171,6 +171,7 @@ public class ServicesTest {
         Intent detail = shadowOf(services).getNextStartedActivity();
         assertEquals(WorkerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("workerId", -1));
+        assertTrue(AppRun.show(AppRun.start(detail)).contains("公安备案开锁"));
     }
 
     @Test
@@ -210,8 +211,8 @@ public class ServicesTest {
             text.getSpans(at + 1, at + 2, ClickableSpan.class)[0].onClick(consent);
             Activity page = AppRun.next(flash);
             String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
-            assertTrue(url, url.startsWith("file:android_asset/"));
-            InputStream asset = page.getAssets().open(url.substring("file:android_asset/".length()));
+            assertTrue(url, url.matches("file:(///)?android_asset/.*"));   // a WebView reads both as the app's assets
+            InputStream asset = page.getAssets().open(url.substring(url.indexOf("android_asset/") + "android_asset/".length()));
             assertTrue(new Scanner(asset, "UTF-8").useDelimiter("\\A").next().contains("<title>" + title + "</title>"));
         }
 
