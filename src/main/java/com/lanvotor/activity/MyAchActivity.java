@@ -81,9 +81,9 @@ public class MyAchActivity extends BaseActivity {
 
             }
         });
-        // The initial amount request depends on a page-selected event, which may not fire for page
-        // 0, so the amount can stay empty until the page changes.
+        // Page 0 is current from the start, so no page-selected event asks for its amount.
         mGroup.setItemSeledted(0, true);
+        requestMyAchAmount();
         requestUserInfo();
     }
 
