@@ -147,6 +147,7 @@ public class ScoreRankingActivity extends BaseActivity implements OnRefreshListe
                                 // setNewData no longer holds the header entry.
                                 ResultScoreRankingList.DataScoreRanking dataScoreRanking = result.data.remove(0);
                                 mHeaderRankTv.setText(dataScoreRanking.ranking + "");
+                                mHeaderNameTv.setText(dataScoreRanking.user.nickName);
                                 ImageLoadUtil.loadNormalImage(ScoreRankingActivity.this, dataScoreRanking.user.photo, mHeaderUserIv, R.mipmap.icon_user_default);
                                 mHeaderScoreTv.setVisibility(View.VISIBLE);
                                 mHeaderScoreTv.setText(dataScoreRanking.integral + "");
