@@ -61,6 +61,9 @@ public class MineTest {
         UserConfig.setCityName("七台河市");
         if (mobile != null) {
             AppRun.login(mobile);
+        } else {   // UserConfig keeps the preferences of the test before: start as a fresh install does
+            UserConfig.logout();
+            UserConfig.setCustomerService(null);
         }
         // kept in hand (unlike AppRun.start) to pause and resume it; AndPermission's bridge bound as AppRun.start does
         Application app = RuntimeEnvironment.getApplication();
@@ -159,6 +162,7 @@ public class MineTest {
         assertTrue(edit.isFinishing());
         back(c);
         assertEquals("小王", text(c.get(), R.id.username_tv));
+        assertEquals(View.GONE, c.get().findViewById(R.id.my_ach_layout).getVisibility());   // not an agent
     }
 
     @Test
