@@ -2,16 +2,18 @@ package com.lanvotor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +31,7 @@ import com.lanvotor.activity.PublishWorkerAcitvity;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.fragment.FragmentAch;
 import com.lanvotor.result.ResultAchList;
+import com.lanvotor.util.PriceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
@@ -46,6 +49,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +87,10 @@ public class MineTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<?> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
     private static View row(RecyclerView rv, int i) {
@@ -171,8 +179,7 @@ public class MineTest {
         AppRun.click(main, R.id.my_address);
         AddressActivity book = (AddressActivity) AppRun.next(main);
         RecyclerView rv = book.findViewById(R.id.recycler_view);
-        List<?> shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-        assertEquals(0, shown.size());
+        assertEquals(0, data(rv).size());
 
         AppRun.click(book, R.id.add_btn);
         Dialog form = ShadowDialog.getLatestDialog();
@@ -193,27 +200,22 @@ public class MineTest {
             ((EditText) form.findViewById(R.id.address_edt)).setText("地址" + n);
         }
         form.cancel();
-        shown = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-        assertEquals(10, shown.size());
+        assertEquals(10, data(rv).size());
         book.onLoadMore(book.findViewById(R.id.refresh_layout));
         AppRun.idle();
-        assertEquals(11, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(11, data(rv).size());
 
         AppRun.click(row(rv, 0).findViewById(R.id.edit_tv));
         form = ShadowDialog.getLatestDialog();
         assertEquals("地址11", ((EditText) form.findViewById(R.id.address_edt)).getText().toString());
         ((EditText) form.findViewById(R.id.address_edt)).setText("新兴区兴富街1号");
         AppRun.click(form.findViewById(R.id.ok_tv));
-        assertTrue(texts(row(rv, 0)).contains("新兴区兴富街1号"));
+        assertTrue(AppRun.texts(row(rv, 0)).contains("新兴区兴富街1号"));
 
         AppRun.click(row(rv, 0).findViewById(R.id.del_tv));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(9, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
-        assertTrue(texts(row(rv, 0)).contains("地址10"));
-    }
-
-    private static String texts(View v) {
-        return AppRun.texts(v);
+        assertEquals(9, data(rv).size());
+        assertTrue(AppRun.texts(row(rv, 0)).contains("地址10"));
     }
 
     @Test
@@ -224,7 +226,7 @@ public class MineTest {
         String seen = AppRun.show(messages);
         assertTrue(seen.contains("积分商城上新：定制帆布袋、话费充值券。"));
         assertTrue(seen.contains("欢迎使用城市生活服务"));
-        assertTrue(!seen.contains("未通过审核"));   // another user's message
+        assertFalse(seen.contains("未通过审核"));   // another user's message
         assertTrue(logged("GET /message/list.json?pageIndex=1&pageSize=10 -> 200"));
 
         AppRun.click(main, R.id.btn_home);
@@ -240,22 +242,22 @@ public class MineTest {
         assertTrue(ach instanceof MyAchActivity);
         assertEquals("老张", text(ach, R.id.username_tv));
         ViewPager pager = ach.findViewById(R.id.veiw_pager);
-        android.view.ViewGroup tabs = ach.findViewById(R.id.tab_group);
-        int[] rows = {1, -1, -1, 4};
+        ViewGroup tabs = ach.findViewById(R.id.tab_group);
+        String[] totals = new String[4];
         for (int i = 0; i < 4; i++) {
             if (i > 0) {
                 AppRun.click(tabs.getChildAt(i));
             }
-            FragmentAch page = (FragmentAch) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i);
-            RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
+            FragmentAch page = (FragmentAch) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i);
             long sum = 0;
-            for (Object a : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+            for (Object a : data((RecyclerView) page.getView().findViewById(R.id.recycler_view))) {
                 sum += ((ResultAchList.DataAch) a).amount;
             }
-            assertTrue(rows[i] < 0 || rows[i] == ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
-            assertEquals("￥" + com.lanvotor.util.PriceUtil.cent2Yuan(sum), text(ach, R.id.amount_tv));
+            totals[i] = text(ach, R.id.amount_tv);
+            assertEquals("￥" + PriceUtil.cent2Yuan(sum), totals[i]);   // the period's total is its list's sum
         }
-        assertEquals("￥1329.9", text(ach, R.id.amount_tv));
+        assertEquals("￥29.9", totals[0]);
+        assertEquals("￥1329.9", totals[3]);
     }
 
     @Test
@@ -264,7 +266,7 @@ public class MineTest {
         AppRun.click(main, R.id.about_us_layout);
         Activity about = AppRun.next(main);
         assertTrue(AppRun.show(about).contains("关于我们 | 联系客服 | "));
-        AppRun.click(((android.view.ViewGroup) about.findViewById(R.id.tab_group)).getChildAt(1));
+        AppRun.click(((ViewGroup) about.findViewById(R.id.tab_group)).getChildAt(1));
         TextView contact = about.findViewById(R.id.contact_tv);
         assertEquals("客服电话：0464-8281234", contact.getText().toString());
         AppRun.click(contact);

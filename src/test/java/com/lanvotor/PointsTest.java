@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The points store from the home tab: sign-in, sharing, exchanging goods, the records, the ranking and the rules. */
@@ -98,7 +100,7 @@ public class PointsTest {
         AppRun.click(store, R.id.share_btn);
         Dialog share = ShadowDialog.getLatestDialog();
         AppRun.click(share.findViewById(R.id.weixin_layout));
-        assertTrue(!share.isShowing());
+        assertFalse(share.isShowing());
         assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());   // no picture given: WeChat gets the app's default one
     }
 
@@ -145,7 +147,7 @@ public class PointsTest {
             if (i > 0) {
                 AppRun.click(((ViewGroup) records.findViewById(R.id.tab_group)).getChildAt(i));
             }
-            View page = ((androidx.fragment.app.Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+            View page = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
             RecyclerView rv = page.findViewById(R.id.recycler_view);
             assertEquals(1, data(rv).size());
             assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains(i == 0 ? "每日签到 | + 2" : "未领取 "));
