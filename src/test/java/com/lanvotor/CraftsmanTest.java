@@ -28,8 +28,6 @@ import com.lanvotor.result.ResultWorkerList;
 import com.lanvotor.widget.tab.TabGroup;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Craftsmen: the detail screen, the list by type, publishing/editing one's profile, the publish chooser. */
-@RunWith(RobolectricTestRunner.class)
-public class CraftsmanTest {
+public class CraftsmanTest extends AppTest {
 
     @Test
     public void craftsmanDetailRateCallShareCopyWechat() {

@@ -12,8 +12,6 @@ import com.lanvotor.activity.SettingActivity;
 import com.lanvotor.config.UserConfig;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in with the captcha and the SMS code, log-out from the settings screen, and an expired token. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
     @Test
     public void logsInWithTheSmsCodeFromTheServer() {

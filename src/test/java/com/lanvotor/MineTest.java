@@ -36,9 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,8 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab and what it leads to: profile, avatar, nickname, addresses, messages, achievements, about us. */
-@RunWith(RobolectricTestRunner.class)
-public class MineTest {
+public class MineTest extends AppTest {
 
     /** Logs in (unless mobile is null) with the city chosen, and opens the main screen's Mine tab. */
     private static ActivityController<MainActivity> mine(String mobile) {

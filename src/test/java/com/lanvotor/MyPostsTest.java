@@ -17,8 +17,6 @@ import com.lanvotor.widget.tab.TabGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** My posts (Mine → 我的发布): the four status tabs; refresh, pin (WeChat Pay, unpaid), edit and delete a post. */
-@RunWith(RobolectricTestRunner.class)
-public class MyPostsTest {
+public class MyPostsTest extends AppTest {
 
     @Test
     public void myPostsByStatusRefreshPinEditDelete() throws IOException {

@@ -12,8 +12,6 @@ import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The network layer's rules: WKNetCallBack's outcomes, and the form and multipart encodings of @Body objects. */
-@RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
+public class NetworkTest extends AppTest {
 
     private static class Outcome extends WKNetCallBack<ResultUpload> {
         String got;

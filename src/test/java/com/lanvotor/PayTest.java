@@ -15,9 +15,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** WeChat Pay: buying a business's top placement from Mine, and the pay result WeChat hands back. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends AppTest {
 
     @Test
     public void fromMineBuyABusinessTopPlacement() throws IOException {

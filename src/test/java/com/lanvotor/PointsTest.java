@@ -20,8 +20,6 @@ import com.lanvotor.config.UserConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The points store from the home tab: sign-in, sharing, exchanging goods, the records, the ranking and the rules. */
-@RunWith(RobolectricTestRunner.class)
-public class PointsTest {
+public class PointsTest extends AppTest {
 
     /** Logs in with the city chosen and opens the points store from the home tab's gift icon. */
     private static Activity store(String mobile) {

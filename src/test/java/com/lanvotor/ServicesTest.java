@@ -34,8 +34,6 @@ import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,8 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's service screens: notices, the service guide, home services, the map and the web pages. */
-@RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
+public class ServicesTest extends AppTest {
 
     @Before
     public void chooseCity() {

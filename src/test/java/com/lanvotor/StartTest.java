@@ -11,8 +11,6 @@ import com.lanvotor.activity.MainActivity;
 import com.lanvotor.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +19,7 @@ import static org.junit.Assert.assertTrue;
  * The start: the launcher's splash shows the consent on a fresh install; agreeing leads through the guide to the
  * main screen's home tab; declining ends the splash. Also the README's start command: it prints each screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void agreeingLeadsThroughTheGuideToTheHomeTab() {
