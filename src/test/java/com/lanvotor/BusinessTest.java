@@ -1,0 +1,173 @@
+package com.lanvotor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvotor.activity.BusinessDetailActivity;
+import com.lanvotor.activity.MapActivity;
+import com.lanvotor.activity.PublishBusinessActivity;
+import com.lanvotor.widget.banner.DataBean;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerAdapter;
+import com.lanvotor.config.UserConfig;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Businesses: the detail screen, the list by industry, publishing one, and the address search of the form. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessTest {
+
+    private static void city() {
+        UserConfig.setCityCode("230902");
+        UserConfig.setCityName("新兴区");
+        UserConfig.setPoiName("七台河市");
+    }
+
+    /** Taps the row of the list that shows {@code text}. */
+    private static void tapRow(RecyclerView rv, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppRun.texts(rv.getChildAt(i)).contains(text)) {
+                AppRun.click(rv.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + AppRun.texts(rv));
+    }
+
+    /** Stands in for WeChat's app behind its SDK: an installed WeChat that keeps the last request it was sent. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
+    public static class ShadowWXApi {
+        static BaseReq sent;
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean check) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    if (method.getName().equals("sendReq")) {
+                        sent = (BaseReq) args[0];
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? (Object) Integer.MAX_VALUE : null;
+                }
+            });
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWXApi.class)
+    public void businessDetail() {
+        city();
+        Activity main = AppRun.login("13500000001");
+        System.out.println("T " + System.currentTimeMillis() + " Activity main = AppRun.login(13500000001");
+        tapRow((RecyclerView) main.findViewById(R.id.business_recview), "老张家火锅");
+        System.out.println("T " + System.currentTimeMillis() + " tapRow((RecyclerView) main.findViewById(");
+        Activity detail = AppRun.next(main);
+        System.out.println("T " + System.currentTimeMillis() + " Activity detail = AppRun.next(main);");
+        String seen = AppRun.show(detail);
+        assertTrue(seen, seen.contains("老张家火锅 | 10:00-22:00") && seen.contains("七台河市新兴区兴富街58号")
+                && seen.contains("明码标价，假一赔十 | 刷卡支付 | 免费上网 | 免费停车 | 二十年老字号"));
+        float score = ((RatingBar) detail.findViewById(R.id.rating_bar)).getRating();
+        assertTrue(score >= 4 && ((TextView) detail.findViewById(R.id.score_tv)).getText().toString().equals((int) score + ""));
+        BannerAdapter banner = ((Banner) detail.findViewById(R.id.banner)).getAdapter();
+        assertEquals(3, banner.getRealCount());     // the video, then the two pictures
+        assertTrue(((DataBean) banner.getData(0)).imageUrl.endsWith("/files/company-1.mp4"));
+        assertEquals(2, ((DataBean) banner.getData(0)).viewType);
+        assertEquals(2, ((BaseQuickAdapter) ((RecyclerView) detail.findViewById(R.id.pic_rec)).getAdapter()).getData().size());
+
+        // rate it: three ratings, once
+        AppRun.click(detail, R.id.comment_layout);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.comment_layout");
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.service_rating)).setRating(5);
+        ((RatingBar) rate.findViewById(R.id.tec_rating)).setRating(4);
+        ((RatingBar) rate.findViewById(R.id.honest_rating)).setRating(3);
+        AppRun.click(rate.findViewById(R.id.ok_tv));
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(rate.findViewById(R.id.ok_t");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.SERVER.log().toString(), AppRun.SERVER.log().toString().contains("/user/comment/save.json?objId=1&objType=1&serviceScore=5"));
+        AppRun.click(detail, R.id.comment_layout);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.comment_layout");
+        assertEquals("您已经评论过了", ShadowToast.getTextOfLatestToast());
+
+        // call: the notice, then the dialer with the business's number
+        AppRun.click(detail, R.id.phone_iv);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.phone_iv);");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(notice.getWindow().getDecorView()).contains(detail.getString(R.string.business_call_notice)));
+        AppRun.click(notice.findViewById(R.id.call_tv));
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(notice.findViewById(R.id.ca");
+        assertEquals("tel:0464-8256688", shadowOf(detail).getNextStartedActivity().getData().toString());
+
+        // the boss's WeChat to the clipboard
+        AppRun.click(detail, R.id.wx_layout);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.wx_layout);");
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("laozhang_hg", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // share to WeChat: the page, its title and a picture
+        AppRun.click(detail, R.id.share_layout);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.share_layout);");
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_layout));
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(ShadowDialog.getLatestDialo");
+        WXMediaMessage msg = ((SendMessageToWX.Req) ShadowWXApi.sent).message;
+        assertEquals("https://m.shop-portal.example/h5/business/1?inApp=true", ((WXWebpageObject) msg.mediaObject).webpageUrl);
+        assertEquals("老张家火锅", msg.title);
+        assertTrue(msg.thumbData != null && msg.thumbData.length > 0);
+
+        // navigate
+        AppRun.click(detail, R.id.guide_layout);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.guide_layout);");
+        Activity map = AppRun.next(detail);
+        System.out.println("T " + System.currentTimeMillis() + " Activity map = AppRun.next(detail);");
+        assertTrue(map instanceof MapActivity);
+        assertTrue(AppRun.show(map).contains("七台河市新兴区兴富街58号"));
+
+        // the add button: one's own business to edit
+        AppRun.click(detail, R.id.add_v);
+        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.add_v);");
+        Activity edit = AppRun.next(detail);
+        System.out.println("T " + System.currentTimeMillis() + " Activity edit = AppRun.next(detail);");
+        assertTrue(edit instanceof PublishBusinessActivity);
+        assertTrue(edit.getIntent().getBooleanExtra("isEdit", false));
+
+        // a recommended business opens its own detail
+        tapRow((RecyclerView) detail.findViewById(R.id.recycler_view), "刘记烧烤");
+        System.out.println("T " + System.currentTimeMillis() + " tapRow((RecyclerView) detail.findViewByI");
+        Activity other = AppRun.next(detail);
+        System.out.println("T " + System.currentTimeMillis() + " Activity other = AppRun.next(detail);");
+        assertTrue(AppRun.show(other).contains("刘记烧烤 | 16:00-02:00"));
+    }
+}
