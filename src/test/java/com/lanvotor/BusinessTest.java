@@ -6,12 +6,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotor.activity.BusinessDetailActivity;
+import com.lanvotor.activity.BusinessListActivity;
 import com.lanvotor.activity.MapActivity;
 import com.lanvotor.activity.PublishBusinessActivity;
 import com.lanvotor.widget.banner.DataBean;
@@ -55,8 +57,7 @@ public class BusinessTest {
 
     /** Taps the row of the list that shows {@code text}. */
     private static void tapRow(RecyclerView rv, String text) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 20000);
+        rows(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppRun.texts(rv.getChildAt(i)).contains(text)) {
                 AppRun.click(rv.getChildAt(i));
@@ -90,11 +91,8 @@ public class BusinessTest {
     public void businessDetail() {
         city();
         Activity main = AppRun.login("13500000001");
-        System.out.println("T " + System.currentTimeMillis() + " Activity main = AppRun.login(13500000001");
         tapRow((RecyclerView) main.findViewById(R.id.business_recview), "老张家火锅");
-        System.out.println("T " + System.currentTimeMillis() + " tapRow((RecyclerView) main.findViewById(");
         Activity detail = AppRun.next(main);
-        System.out.println("T " + System.currentTimeMillis() + " Activity detail = AppRun.next(main);");
         String seen = AppRun.show(detail);
         assertTrue(seen, seen.contains("老张家火锅 | 10:00-22:00") && seen.contains("七台河市新兴区兴富街58号")
                 && seen.contains("明码标价，假一赔十 | 刷卡支付 | 免费上网 | 免费停车 | 二十年老字号"));
@@ -108,40 +106,32 @@ public class BusinessTest {
 
         // rate it: three ratings, once
         AppRun.click(detail, R.id.comment_layout);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.comment_layout");
         Dialog rate = ShadowDialog.getLatestDialog();
         ((RatingBar) rate.findViewById(R.id.service_rating)).setRating(5);
         ((RatingBar) rate.findViewById(R.id.tec_rating)).setRating(4);
         ((RatingBar) rate.findViewById(R.id.honest_rating)).setRating(3);
         AppRun.click(rate.findViewById(R.id.ok_tv));
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(rate.findViewById(R.id.ok_t");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.SERVER.log().toString(), AppRun.SERVER.log().toString().contains("/user/comment/save.json?objId=1&objType=1&serviceScore=5"));
         AppRun.click(detail, R.id.comment_layout);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.comment_layout");
         assertEquals("您已经评论过了", ShadowToast.getTextOfLatestToast());
 
         // call: the notice, then the dialer with the business's number
         AppRun.click(detail, R.id.phone_iv);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.phone_iv);");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(notice.getWindow().getDecorView()).contains(detail.getString(R.string.business_call_notice)));
         AppRun.click(notice.findViewById(R.id.call_tv));
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(notice.findViewById(R.id.ca");
         assertEquals("tel:0464-8256688", shadowOf(detail).getNextStartedActivity().getData().toString());
 
         // the boss's WeChat to the clipboard
         AppRun.click(detail, R.id.wx_layout);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.wx_layout);");
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager cm = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("laozhang_hg", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
         // share to WeChat: the page, its title and a picture
         AppRun.click(detail, R.id.share_layout);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.share_layout);");
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_layout));
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(ShadowDialog.getLatestDialo");
         WXMediaMessage msg = ((SendMessageToWX.Req) ShadowWXApi.sent).message;
         assertEquals("https://m.shop-portal.example/h5/business/1?inApp=true", ((WXWebpageObject) msg.mediaObject).webpageUrl);
         assertEquals("老张家火锅", msg.title);
@@ -149,25 +139,74 @@ public class BusinessTest {
 
         // navigate
         AppRun.click(detail, R.id.guide_layout);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.guide_layout);");
         Activity map = AppRun.next(detail);
-        System.out.println("T " + System.currentTimeMillis() + " Activity map = AppRun.next(detail);");
         assertTrue(map instanceof MapActivity);
         assertTrue(AppRun.show(map).contains("七台河市新兴区兴富街58号"));
 
         // the add button: one's own business to edit
         AppRun.click(detail, R.id.add_v);
-        System.out.println("T " + System.currentTimeMillis() + " AppRun.click(detail, R.id.add_v);");
         Activity edit = AppRun.next(detail);
-        System.out.println("T " + System.currentTimeMillis() + " Activity edit = AppRun.next(detail);");
         assertTrue(edit instanceof PublishBusinessActivity);
         assertTrue(edit.getIntent().getBooleanExtra("isEdit", false));
 
         // a recommended business opens its own detail
         tapRow((RecyclerView) detail.findViewById(R.id.recycler_view), "刘记烧烤");
-        System.out.println("T " + System.currentTimeMillis() + " tapRow((RecyclerView) detail.findViewByI");
         Activity other = AppRun.next(detail);
-        System.out.println("T " + System.currentTimeMillis() + " Activity other = AppRun.next(detail);");
         assertTrue(AppRun.show(other).contains("刘记烧烤 | 16:00-02:00"));
+    }
+
+    @Test
+    public void businessesByIndustry() {
+        city();
+        Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class));
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        String seen = AppRun.show(list);
+        assertTrue(seen, seen.contains("美食 | 火锅 | 休闲娱乐 | KTV | 丽人") && seen.contains("火锅 | 烧烤 | 快餐小吃 | 老张家火锅"));
+        assertEquals(1, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
+
+        tapText(list, "购物");   // its first sub-tab, 超市便利
+        assertTrue(rows(rv), rows(rv).contains("万家福超市"));
+        tapText(list, "美食");
+        tapText(list, "快餐小吃");
+        assertEquals(1, ((BaseQuickAdapter) rv.getAdapter()).getData().size());
+        assertTrue(rows(rv), rows(rv).contains("川味快餐"));
+        assertTrue(AppRun.SERVER.log().toString().contains("industryId=103&pageIndex=1&pageSize=10"));
+
+        tapRow(rv, "川味快餐");
+        assertTrue(AppRun.show(AppRun.next(list)).contains("川味快餐 | 06:30-20:30"));
+    }
+
+    /** The texts of a list's rows, laid out as on a screen. */
+    private static String rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 20000);
+        return AppRun.texts(rv);
+    }
+
+    /** Taps the text a person sees (its clickable holder). */
+    private static void tapText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError(text + " not in " + AppRun.show(activity));
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        AppRun.click(v);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }
