@@ -5,7 +5,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -14,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotor.activity.BusinessDetailActivity;
 import com.lanvotor.activity.BusinessListActivity;
+import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
+import com.contrarywind.view.WheelView;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.lanvotor.activity.PublishBusinessActivity;
 import com.lanvotor.widget.banner.DataBean;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -37,11 +46,19 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,14 +202,25 @@ public class BusinessTest {
 
     /** Taps the text a person sees (its clickable holder). */
     private static void tapText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tapText(View root, String text) {
+        View v = find(root, text);
         if (v == null) {
-            throw new AssertionError(text + " not in " + AppRun.show(activity));
+            throw new AssertionError(text + " not in " + AppRun.texts(root));
         }
-        while (!v.isClickable()) {
+        while (!v.isClickable() && !(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
-        AppRun.click(v);
+        if (v.getParent() instanceof ListView) {
+            ListView list = (ListView) v.getParent();
+            int at = list.indexOfChild(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+            AppRun.idle();
+        } else {
+            AppRun.click(v);
+        }
     }
 
     private static View find(View view, String text) {
@@ -208,5 +236,154 @@ public class BusinessTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @Config(shadows = ShadowWXApi.class)
+    public void publishAndEditABusiness() throws Exception {
+        city();
+        Activity main = AppRun.login("13500000002");
+        AppRun.click(main, R.id.btn_mine);
+        AppRun.click(main, R.id.business_layout);
+        Activity form = AppRun.next(main);
+        assertTrue(form instanceof PublishBusinessActivity);
+
+        // the settle-in placement with its price
+        AppRun.click(form, R.id.setle_date_cb);
+        submit(form, "请选择入驻时间");
+        AppRun.click(form, R.id.setlein_time_tv);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "入驻3个月");
+        assertEquals("立即支付￥299元", ((TextView) form.findViewById(R.id.submit_btn)).getText().toString());
+
+        submit(form, "请上传企业标志");
+        pick(form, R.id.logo_iv, picture());
+        submit(form, "请上填写商家名称");
+        ((EditText) form.findViewById(R.id.name_edt)).setText("试营业小馆");
+        submit(form, "请选择行业分类");
+        AppRun.click(form, R.id.industry_edt);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheels(picker.getWindow().getDecorView()).get(1).setCurrentItem(2);   // 美食, then its third: 快餐小吃
+        tapText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("美食/快餐小吃", ((TextView) form.findViewById(R.id.industry_edt)).getText().toString());
+        submit(form, "请选择营业时间");
+        AppRun.click(form, R.id.open_time_edt);
+        Dialog hours = ShadowDialog.getLatestDialog();
+        ((WheelView) hours.findViewById(R.id.wheel_start)).setCurrentItem(8);
+        ((WheelView) hours.findViewById(R.id.wheel_start_minute)).setCurrentItem(2);
+        ((WheelView) hours.findViewById(R.id.wheel_end)).setCurrentItem(21);
+        AppRun.click(hours.findViewById(R.id.ok_tv));
+        assertEquals("08:30 至 21:00", ((TextView) form.findViewById(R.id.open_time_edt)).getText().toString());
+        submit(form, "请填写联系电话");
+        ((EditText) form.findViewById(R.id.phone_edt)).setText("0464-8000001");
+        submit(form, "请选择详细地址");
+        AppRun.click(form, R.id.address_edt);
+        Activity poi = AppRun.next(form);
+        ((EditText) poi.findViewById(R.id.keyword_edt)).setText("七台河站");
+        AppRun.idle();
+        tapRow((RecyclerView) poi.findViewById(R.id.poi_recycler), "七台河站");
+        shadowOf(form).receiveResult(poi.getIntent(), shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+        assertEquals("七台河市新兴区站前街1号", ((TextView) form.findViewById(R.id.address_edt)).getText().toString());
+        submit(form, "请选择入驻时间");   // a new address may change the city, so the placement is chosen again
+        AppRun.click(form, R.id.setlein_time_tv);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "入驻3个月");
+        submit(form, "请填写老板微信");
+        ((EditText) form.findViewById(R.id.wechat_edt)).setText("shiying_xg");
+        submit(form, "请上传营业执照");
+        pick(form, R.id.license_tv, picture());
+        submit(form, "请上选择店内设施");
+        AppRun.click(form, R.id.cb_cardpay);
+        AppRun.click(form, R.id.cb_freepark);
+        submit(form, "请填写经营承诺");
+        ((EditText) form.findViewById(R.id.promise_edt)).setText("明码标价");
+        submit(form, "请填写商家介绍");
+        ((EditText) form.findViewById(R.id.introduce_edt)).setText("家常小炒，盒饭外卖。");
+        submit(form, "请上传商家视频");
+        File video = File.createTempFile("shop", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        pick(form, R.id.video_layout, video);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+        submit(form, "请上传店铺详情图片");
+        RecyclerView grid = form.findViewById(R.id.recycler_view);
+        rows(grid);
+        pick(form, grid.getChildAt(0).findViewById(R.id.pic_iv), picture());   // the grid's add cell
+        assertEquals(2, ((BaseQuickAdapter) grid.getAdapter()).getData().size());
+        AppRun.click(form, R.id.discount_tv);
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ((WheelView) discount.findViewById(R.id.wheel_discount)).setCurrentItem(4);
+        AppRun.click(discount.findViewById(R.id.ok_tv));
+        assertEquals("8折", ((TextView) form.findViewById(R.id.discount_tv)).getText().toString());
+        submit(form, "请选择折扣日期");
+        AppRun.click(form, R.id.start_date_tv);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
+        AppRun.click(form, R.id.end_date_tv);
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, ((TextView) form.findViewById(R.id.end_date_tv)).getText().toString());
+        submit(form, "请勾选入驻协议");
+        AppRun.click(form, R.id.protocol_cb);
+
+        // the save, then WeChat Pay for the priced placement (it stays unpaid here)
+        AppRun.click(form, R.id.submit_btn);
+        assertTrue(AppRun.SERVER.log().toString(), AppRun.SERVER.log().toString().contains("POST /company/save.json -> 200"));
+        PayReq pay = (PayReq) ShadowWXApi.sent;
+        assertEquals("businessPay", pay.extData);
+        assertTrue(pay.prepayId != null && !pay.prepayId.isEmpty());
+        assertFalse(form.isFinishing());
+
+        // editing shows the saved business
+        main = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppRun.click(main, R.id.btn_mine);
+        AppRun.click(main, R.id.company_edit_tv);
+        Activity edit = AppRun.next(main);
+        String seen = AppRun.show(edit);
+        assertTrue(seen, seen.contains("试营业小馆 | 美食/快餐小吃 | 08:30 至 21:00 | 0464-8000001 | 七台河市新兴区站前街1号 | shiying_xg")
+                && seen.contains("明码标价 | 家常小炒，盒饭外卖。") && seen.contains("8.0折 | " + today + " | " + today) && seen.contains("保存修改"));
+        assertTrue(((CheckBox) edit.findViewById(R.id.cb_freepark)).isChecked());
+    }
+
+    private static void submit(Activity form, String toast) {
+        AppRun.click(form, R.id.submit_btn);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture file as the gallery would hand it over. */
+    private static File picture() throws Exception {
+        File f = File.createTempFile("pic", ".png");
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.rgb(200, 120, 40));
+        FileOutputStream out = new FileOutputStream(f);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f;
+    }
+
+    /** Taps the view with that id, picks the file in the gallery the app opens, and waits for the upload. */
+    private static void pick(Activity form, int id, File file) {
+        pick(form, form.findViewById(id), file);
+    }
+
+    private static void pick(Activity form, View view, File file) {
+        AppRun.click(view);
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        int before = AppRun.SERVER.log().size();
+        for (int i = 0; i < 50 && !AppRun.SERVER.log().subList(before, AppRun.SERVER.log().size()).toString().contains("/file/upload.json"); i++) {
+            AppRun.idle();
+        }
+        AppRun.idle();
+        assertTrue(AppRun.SERVER.log().subList(before, AppRun.SERVER.log().size()).toString().contains("POST /file/upload.json -> 200"));
+    }
+
+    private static List<WheelView> wheels(View view) {
+        List<WheelView> out = new ArrayList<>();
+        if (view instanceof WheelView) {
+            out.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(wheels(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
