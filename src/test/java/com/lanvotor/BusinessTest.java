@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvotor.activity.BusinessDetailActivity;
 import com.lanvotor.activity.BusinessListActivity;
+import com.lanvotor.activity.ChangeCityActivity;
+import com.amap.api.services.core.LatLonPoint;
 import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
 import com.contrarywind.view.WheelView;
@@ -385,5 +387,42 @@ public class BusinessTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void searchAnAddressInAnotherCity() {
+        city();
+        Activity main = AppRun.login("13500000003");
+        AppRun.click(main, R.id.btn_mine);
+        AppRun.click(main, R.id.business_layout);
+        Activity form = AppRun.next(main);
+        AppRun.click(form, R.id.address_edt);
+        Activity poi = AppRun.next(form);
+        assertEquals("新兴区", ((TextView) poi.findViewById(R.id.limit_tv)).getText().toString());
+        EditText keyword = poi.findViewById(R.id.keyword_edt);
+        RecyclerView rv = poi.findViewById(R.id.poi_recycler);
+        keyword.setText("医院");
+        AppRun.idle();
+        assertTrue(rows(rv), rows(rv).contains("七台河市人民医院") && !rows(rv).contains("鸡西市"));
+
+        // another search city: 鸡西市's 鸡冠区
+        AppRun.click(poi, R.id.limit_tv);
+        Activity cities = AppRun.next(poi);
+        assertTrue(cities instanceof ChangeCityActivity);
+        rows((RecyclerView) cities.findViewById(R.id.city_recyclerview));
+        tapText(cities, "鸡冠区");
+        shadowOf(poi).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("鸡冠区", ((TextView) poi.findViewById(R.id.limit_tv)).getText().toString());
+        keyword.setText("医院");
+        AppRun.idle();
+        assertTrue(rows(rv), rows(rv).contains("鸡西市人民医院") && !rows(rv).contains("七台河市"));
+
+        // the pick goes back to the form: its address, point and city
+        tapRow(rv, "鸡西市人民医院");
+        Intent result = shadowOf(poi).getResultIntent();
+        assertEquals("230302", result.getStringExtra("cityCode"));
+        assertEquals(45.2968, ((LatLonPoint) result.getParcelableExtra("location")).getLatitude(), 1e-6);
+        shadowOf(form).receiveResult(poi.getIntent(), shadowOf(poi).getResultCode(), result);
+        assertEquals("鸡西市鸡冠区中心大街62号", ((TextView) form.findViewById(R.id.address_edt)).getText().toString());
     }
 }
