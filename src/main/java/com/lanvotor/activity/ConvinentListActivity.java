@@ -119,8 +119,6 @@ public class ConvinentListActivity extends BaseActivity implements OnRefreshList
             id = currentId + "";
         }
 
-        // Page size sent is 6, but the end test below compares with 10, so a full page of 6 still
-        // counts as the last one.
         RetrofitRestFactory.createRestAPI()
                 .requestConvinentList("",id,currentPage,6,
                         WKApp.currentLon,WKApp.currentLat,
@@ -134,7 +132,7 @@ public class ConvinentListActivity extends BaseActivity implements OnRefreshList
                         mRefresh.finishLoadMore();
                          // A short page marks the end; currentPage is only advanced when a page
                          // looks full, so a short page is never re-requested past.
-                         if(result.data.list.size() < 10){
+                         if(result.data.list.size() < 6){
                             mRefresh.setNoMoreData(true);
                         }else{
                             currentPage = currentPage + 1;
