@@ -75,7 +75,7 @@ public class BusinessTest {
     }
 
     /** Taps the row of the list that shows {@code text}. */
-    private static void tapRow(RecyclerView rv, String text) {
+    static void tapRow(RecyclerView rv, String text) {
         rows(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppRun.texts(rv.getChildAt(i)).contains(text)) {
@@ -196,18 +196,18 @@ public class BusinessTest {
     }
 
     /** The texts of a list's rows, laid out as on a screen. */
-    private static String rows(RecyclerView rv) {
+    static String rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 20000);
         return AppRun.texts(rv);
     }
 
     /** Taps the text a person sees (its clickable holder). */
-    private static void tapText(Activity activity, String text) {
+    static void tapText(Activity activity, String text) {
         tapText(activity.getWindow().getDecorView(), text);
     }
 
-    private static void tapText(View root, String text) {
+    static void tapText(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError(text + " not in " + AppRun.texts(root));
@@ -343,13 +343,13 @@ public class BusinessTest {
         assertTrue(((CheckBox) edit.findViewById(R.id.cb_freepark)).isChecked());
     }
 
-    private static void submit(Activity form, String toast) {
+    static void submit(Activity form, String toast) {
         AppRun.click(form, R.id.submit_btn);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** A picture file as the gallery would hand it over. */
-    private static File picture() throws Exception {
+    static File picture() throws Exception {
         File f = File.createTempFile("pic", ".png");
         Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.rgb(200, 120, 40));
@@ -360,11 +360,11 @@ public class BusinessTest {
     }
 
     /** Taps the view with that id, picks the file in the gallery the app opens, and waits for the upload. */
-    private static void pick(Activity form, int id, File file) {
+    static void pick(Activity form, int id, File file) {
         pick(form, form.findViewById(id), file);
     }
 
-    private static void pick(Activity form, View view, File file) {
+    static void pick(Activity form, View view, File file) {
         AppRun.click(view);
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
