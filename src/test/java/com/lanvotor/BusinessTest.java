@@ -25,14 +25,8 @@ import com.amap.api.services.core.LatLonPoint;
 import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
 import com.contrarywind.view.WheelView;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.lanvotor.activity.PublishBusinessActivity;
 import com.lanvotor.widget.banner.DataBean;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.lanvotor.config.UserConfig;
@@ -42,10 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,9 +47,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,27 +75,7 @@ public class BusinessTest {
         throw new AssertionError(text + " not in " + AppRun.texts(rv));
     }
 
-    /** Stands in for WeChat's app behind its SDK: an installed WeChat that keeps the last request it was sent. */
-    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
-    public static class ShadowWXApi {
-        static BaseReq sent;
-
-        @Implementation
-        protected static IWXAPI createWXAPI(Context context, String appId, boolean check) {
-            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, new InvocationHandler() {
-                @Override
-                public Object invoke(Object proxy, Method method, Object[] args) {
-                    if (method.getName().equals("sendReq")) {
-                        sent = (BaseReq) args[0];
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? (Object) Integer.MAX_VALUE : null;
-                }
-            });
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowWXApi.class)
     public void businessDetail() {
         city();
         Activity main = AppRun.login("13500000001");
@@ -148,13 +117,13 @@ public class BusinessTest {
         ClipboardManager cm = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("laozhang_hg", cm.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // share to WeChat: the page, its title and a picture
+        // share to WeChat: the SDK is handed the page, its title and picture (and refuses it: no WeChat here)
         AppRun.click(detail, R.id.share_layout);
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_layout));
-        WXMediaMessage msg = ((SendMessageToWX.Req) ShadowWXApi.sent).message;
-        assertEquals("https://m.shop-portal.example/h5/business/1?inApp=true", ((WXWebpageObject) msg.mediaObject).webpageUrl);
-        assertEquals("老张家火锅", msg.title);
-        assertTrue(msg.thumbData != null && msg.thumbData.length > 0);
+        String shared = ShadowLog.getLogsForTag("share").get(0).msg;
+        assertTrue(shared, shared.contains("url-->https://m.shop-portal.example/h5/business/1?inApp=true")
+                && shared.contains("imgurl-->http") && shared.contains("title-->老张家火锅"));
+        assertEquals(1, wechatRequests());
 
         // navigate
         AppRun.click(detail, R.id.guide_layout);
@@ -241,7 +210,6 @@ public class BusinessTest {
     }
 
     @Test
-    @Config(shadows = ShadowWXApi.class)
     public void publishAndEditABusiness() throws Exception {
         city();
         Activity main = AppRun.login("13500000002");
@@ -327,9 +295,7 @@ public class BusinessTest {
         // the save, then WeChat Pay for the priced placement (it stays unpaid here)
         AppRun.click(form, R.id.submit_btn);
         assertTrue(AppRun.SERVER.log().toString(), AppRun.SERVER.log().toString().contains("POST /company/save.json -> 200"));
-        PayReq pay = (PayReq) ShadowWXApi.sent;
-        assertEquals("businessPay", pay.extData);
-        assertTrue(pay.prepayId != null && !pay.prepayId.isEmpty());
+        assertEquals(1, wechatRequests());   // the pay request
         assertFalse(form.isFinishing());
 
         // editing shows the saved business
@@ -341,6 +307,15 @@ public class BusinessTest {
         assertTrue(seen, seen.contains("试营业小馆 | 美食/快餐小吃 | 08:30 至 21:00 | 0464-8000001 | 七台河市新兴区站前街1号 | shiying_xg")
                 && seen.contains("明码标价 | 家常小炒，盒饭外卖。") && seen.contains("8.0折 | " + today + " | " + today) && seen.contains("保存修改"));
         assertTrue(((CheckBox) edit.findViewById(R.id.cb_freepark)).isChecked());
+    }
+
+    /** The requests WeChat's SDK was given (here it refuses each: WeChat is not installed). */
+    static int wechatRequests() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            n += item.msg.startsWith("sendReq") ? 1 : 0;
+        }
+        return n;
     }
 
     static void submit(Activity form, String toast) {

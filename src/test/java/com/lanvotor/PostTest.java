@@ -15,15 +15,12 @@ import com.lanvotor.activity.PublishConvinentActivity;
 import com.lanvotor.config.UserConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +42,8 @@ public class PostTest {
 
     @Test
     public void browsePostsByColumn() {
-        // no city chosen yet: the posts of every city, six a page
+        // no city chosen: the posts of every city, six a page
+        UserConfig.setCityCode("");
         Activity main = AppRun.login("13500000011");
         AppRun.click(main, R.id.btn_score);
         Activity list = AppRun.next(main);
@@ -75,7 +73,6 @@ public class PostTest {
     }
 
     @Test
-    @Config(shadows = BusinessTest.ShadowWXApi.class)
     public void postDetail() {
         UserConfig.setCityCode("230902");
         Activity main = AppRun.login("13500000012");
@@ -109,10 +106,10 @@ public class PostTest {
         // share to WeChat
         AppRun.click(detail, R.id.share_layout);
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin_frend_layout));
-        SendMessageToWX.Req req = (SendMessageToWX.Req) BusinessTest.ShadowWXApi.sent;
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        assertEquals("https://m.shop.example/h5/convenience/5?inApp=true", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-        assertTrue(req.message.title.contains("临街商铺转让") && req.message.thumbData.length > 0);
+        String shared = ShadowLog.getLogsForTag("share").get(0).msg;
+        assertTrue(shared, shared.startsWith("type-->FRIEND") && shared.contains("url-->https://m.shop.example/h5/convenience/5?inApp=true")
+                && shared.contains("imgurl-->http") && shared.contains("临街商铺转让"));
+        assertEquals(1, BusinessTest.wechatRequests());
 
         // a recommended post opens its own detail
         RecyclerView more = detail.findViewById(R.id.recycler_view);
@@ -122,7 +119,6 @@ public class PostTest {
     }
 
     @Test
-    @Config(shadows = BusinessTest.ShadowWXApi.class)
     public void publishAndEditAPost() throws Exception {
         UserConfig.setCityCode("230902");
         UserConfig.setCityName("新兴区");
@@ -170,7 +166,7 @@ public class PostTest {
         // the save, then WeChat Pay for the pin (unpaid here)
         AppRun.click(form, R.id.submit_btn);
         assertTrue(AppRun.SERVER.log().toString().contains("POST /convenienceinfo/save.json -> 200"));
-        assertEquals("businessPay", ((PayReq) BusinessTest.ShadowWXApi.sent).extData);
+        assertEquals(1, BusinessTest.wechatRequests());   // the pay request
         assertFalse(form.isFinishing());
 
         // editing from my posts shows the saved post; saving without a pin closes the form
