@@ -22,6 +22,7 @@ import com.lanvotor.activity.BusinessDetailActivity;
 import com.lanvotor.activity.BusinessListActivity;
 import com.lanvotor.activity.ChangeCityActivity;
 import com.amap.api.services.core.LatLonPoint;
+import com.lanvotor.activity.LoginActivity;
 import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
 import com.contrarywind.view.WheelView;
@@ -141,6 +142,11 @@ public class BusinessTest {
         tapRow((RecyclerView) detail.findViewById(R.id.recycler_view), "刘记烧烤");
         Activity other = AppRun.next(detail);
         assertTrue(AppRun.show(other).contains("刘记烧烤 | 16:00-02:00"));
+
+        // logged out, the add button asks to log in first
+        UserConfig.logout();
+        AppRun.click(other, R.id.add_v);
+        assertTrue(AppRun.next(other) instanceof LoginActivity);
     }
 
     @Test
