@@ -34,8 +34,6 @@ import com.lanvotor.config.UserConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,8 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Businesses: the detail screen, the list by industry, publishing one, and the address search of the form. */
-@RunWith(RobolectricTestRunner.class)
-public class BusinessTest {
+public class BusinessTest extends AppTest {
 
     private static void city() {
         UserConfig.setCityCode("230902");
