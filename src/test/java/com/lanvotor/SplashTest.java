@@ -1,0 +1,94 @@
+package com.lanvotor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvotor.activity.MainActivity;
+import com.lanvotor.activity.WebViewActivity;
+import com.lanvotor.config.UserConfig;
+import com.lanvotor.fragment.ADFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The splash of a returning user: the fade-in, the ad with its countdown, and the update prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    /** A user who agreed and went through the guide before. */
+    private static Activity launchAsReturningUser() {
+        UserConfig.setFirstInApp(false);
+        UserConfig.setLastVersion(1);
+        return AppRun.launch();
+    }
+
+    /** Lets time pass frame by frame, as the screen draws. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        AppRun.idle();
+    }
+
+    private static boolean showsAd(Activity flash) {
+        return ((FragmentActivity) flash).getSupportFragmentManager().findFragmentById(R.id.fg_adFragment) instanceof ADFragment;
+    }
+
+    @Test
+    public void theAdCountsDownOpensItsPageAndLeadsToTheMainScreen() {
+        Activity flash = launchAsReturningUser();   // the fade-in runs as the screen draws
+        assertTrue(showsAd(flash));
+        assertTrue(AppRun.SERVER.log().toString().contains("GET /banner/app/ad.json -> 200"));
+        TextView skip = flash.findViewById(R.id.tv_ad_skip);
+        assertEquals("跳过 3s", skip.getText().toString());
+
+        AppRun.click(flash, R.id.img_ad_image);
+        Intent page = shadowOf(flash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.org/welcome", page.getStringExtra("url"));
+
+        pass(3600);   // the countdown runs out
+        assertEquals(MainActivity.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(flash.isFinishing());
+
+        flash = launchAsReturningUser();
+        AppRun.click(flash, R.id.tv_ad_skip);
+        assertTrue(AppRun.next(flash) instanceof MainActivity);
+        assertTrue(flash.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdatePrompt() {
+        AppRun.SERVER.setAppVersion(2, "1.1.0");
+        try {
+            Activity flash = launchAsReturningUser();
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("新版本:1.1.0", ((TextView) update.findViewById(R.id.title_tv)).getText().toString());
+            assertTrue(!showsAd(flash));   // the prompt holds the splash past its fade-in
+
+            AppRun.click(update.findViewById(R.id.download_btn));
+            Intent download = shadowOf(flash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertEquals(AppRun.SERVER.baseUrl() + "/files/app-release.apk", download.getDataString());
+
+            AppRun.click(update.findViewById(R.id.close_iv));
+            assertTrue(!update.isShowing());
+            assertTrue(showsAd(flash));
+        } finally {
+            AppRun.SERVER.setAppVersion(1, "1.0.0");
+        }
+    }
+}
