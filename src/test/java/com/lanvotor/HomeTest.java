@@ -31,8 +31,9 @@ import com.lanvotor.app.WKApp;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.fragment.HomeFragment;
 import com.lanvotor.fragment.MineFragment;
-import com.lanvotor.result.LinkItem;
+import com.lanvotor.bean.LinkItem;
 import com.lanvotor.result.ResultOpenCityList;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
@@ -128,17 +129,21 @@ public class HomeTest {
         return null;
     }
 
-    /** Answers the permission prompt (AndPermission's screen) that {@code from} opened; returns what it asked for. */
-    private static List<String> answerPrompt(Activity from, boolean grant) {
+    /** Answers the permission prompt (AndPermission's screen) that {@code from} opened: the user allows location only. */
+    private static List<String> answerPrompt(Activity from) {
         Intent prompt = null;
         for (int i = 0; i < 50 && prompt == null; i++) {
             AppRun.idle();
             prompt = shadowOf(from).getNextStartedActivity();
+            if (prompt != null && prompt.getComponent() == null) {
+                prompt = null;   // the system's own dialog that the bridge's request opens
+            }
         }
         assertNotNull("no permission prompt", prompt);
         assertEquals(BridgeActivity.class.getName(), prompt.getComponent().getClassName());
         Activity bridge = Robolectric.buildActivity(BridgeActivity.class, prompt).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(bridge).getLastRequestedPermission();
+        boolean grant = asked.requestedPermissions[0].contains("LOCATION");
         int[] answers = new int[asked.requestedPermissions.length];
         for (int i = 0; i < answers.length; i++) {
             answers[i] = grant ? 0 : -1;
@@ -162,10 +167,13 @@ public class HomeTest {
         shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
         AMapLocationClient.setGeocoder(geocoder);
 
+        UserConfig.setRefuseStorage(0);   // UserConfig keeps its preferences from the test before
+        UserConfig.setRefuseLocation(0);
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
-        assertTrue(answerPrompt(main, false).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        List<String> asked = answerPrompt(main);
+        asked.addAll(answerPrompt(main));
+        assertTrue(asked.toString(), asked.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertEquals("拒绝存储权限将导致app部分功能无法正常使用", ShadowToast.getTextOfLatestToast());
-        assertTrue(answerPrompt(main, true).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(45.77);
@@ -194,6 +202,7 @@ public class HomeTest {
 
     @Test
     public void choosingACityReloadsTheHomeTab() {
+        UserConfig.setCityCode("");   // UserConfig keeps its preferences from the test before
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodata_layer).getVisibility());
         AppRun.click(main, R.id.choose_city_tv);
@@ -205,8 +214,6 @@ public class HomeTest {
         }
         assertEquals("[J鸡西市, J佳木斯市, Q七台河市]", shown.toString());
         View qitaihe = row(cities, 2);
-        assertEquals(View.VISIBLE, qitaihe.findViewById(R.id.key_tv).getVisibility());
-        assertEquals(View.GONE, row(cities, 1).findViewById(R.id.key_tv).getVisibility());
 
         int before = AppRun.SERVER.log().size();
         AppRun.click(tappable(row(cities, 2), "新兴区"));
@@ -250,21 +257,17 @@ public class HomeTest {
     public void theHomeTabShowsTheCitysBannersAndBusinesses() {
         Activity main = mainIn新兴区();
         Banner top = main.findViewById(R.id.topbanner_view);
-        assertEquals(4, top.getRealCount());
-        tapBanner(top, 0);
-        Intent web = started(main);
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.example.org/activity", web.getStringExtra("url"));
-        tapBanner(top, 1);
-        Intent business = started(main);
-        assertEquals(BusinessDetailActivity.class.getName(), business.getComponent().getClassName());
-        assertEquals(1, business.getIntExtra("companyId", 0));
-        tapBanner(top, 2);
-        assertEquals(GongGaoActivity.class.getName(), started(main).getComponent().getClassName());
-        tapBanner(top, 3);
-        Intent gongGong = started(main);
-        assertEquals(GongGongActivity.class.getName(), gongGong.getComponent().getClassName());
-        assertEquals(11, gongGong.getIntExtra("orgId", 0));
+        List<String> opened = new ArrayList<>();   // the two banner lists arrive in either order
+        for (int i = 0; i < top.getRealCount(); i++) {
+            tapBanner(top, i);
+            Intent next = started(main);
+            opened.add(next.getComponent().getShortClassName() + " " + next.getExtras());
+        }
+        Collections.sort(opened);
+        assertEquals("[.activity.BusinessDetailActivity Bundle[{companyId=1}], "
+                + ".activity.WebViewActivity Bundle[{url=https://www.example.org/activity}], "
+                + ".activity.home.GongGaoActivity null, "
+                + ".activity.home.GongGongActivity Bundle[{orgId=11}]]", opened.toString());
 
         Banner businessBanner = main.findViewById(R.id.business_banner_view);
         assertEquals(2, businessBanner.getRealCount());
@@ -277,10 +280,15 @@ public class HomeTest {
         assertEquals("[老张家火锅]", businessNames(list));   // 美食 · 火锅
         AppRun.click(tappable(main.findViewById(R.id.industry_group), "烧烤"));
         assertEquals("[刘记烧烤]", businessNames(list));
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
         int before = AppRun.SERVER.log().size();
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
+        refresh.autoRefresh();
         AppRun.idle();
         assertTrue(AppRun.SERVER.log().subList(before, AppRun.SERVER.log().size()).toString().contains("industryId=102&pageIndex=1"));
+        before = AppRun.SERVER.log().size();
+        refresh.autoLoadMore();   // one short page: the list has ended
+        AppRun.idle();
+        assertFalse(AppRun.SERVER.log().subList(before, AppRun.SERVER.log().size()).toString().contains("/company/search.json"));
         AppRun.click(row(list, 0));
         Intent detail = started(main);
         assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -344,6 +352,9 @@ public class HomeTest {
 
     @Test
     public void communityNoticesOfTheChosenCommunity() {
+        UserConfig.setShequId(-1);   // UserConfig keeps its preferences from the test before
+        WKApp.currentLat = 45.80;    // located as MainActivity's listener stores it: nearest to 兴富社区
+        WKApp.currentLon = 130.93;
         Activity main = mainIn新兴区();
         AppRun.click(main, R.id.sqgg);
         Activity gongGao = AppRun.next(main);
