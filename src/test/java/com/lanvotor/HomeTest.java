@@ -26,7 +26,6 @@ import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
 import com.lanvotor.activity.WebViewActivity;
 import com.lanvotor.activity.home.GongGaoActivity;
-import com.lanvotor.activity.home.GongGongActivity;
 import com.lanvotor.app.WKApp;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.fragment.HomeFragment;
@@ -67,7 +66,7 @@ public class HomeTest {
     }
 
     /** The city as ChangeCityActivity stores it (新兴区 of 七台河市). */
-    private static Activity mainIn新兴区() {
+    private static Activity mainInXinXing() {
         UserConfig.setCityCode("230902");
         UserConfig.setCityName("新兴区");
         UserConfig.setPoiName("七台河市");
@@ -255,7 +254,7 @@ public class HomeTest {
 
     @Test
     public void theHomeTabShowsTheCitysBannersAndBusinesses() {
-        Activity main = mainIn新兴区();
+        Activity main = mainInXinXing();
         Banner top = main.findViewById(R.id.topbanner_view);
         List<String> opened = new ArrayList<>();   // the two banner lists arrive in either order
         for (int i = 0; i < top.getRealCount(); i++) {
@@ -314,7 +313,7 @@ public class HomeTest {
 
     @Test
     public void eachServiceTileListsTheCitysLinksAndOpensThem() {
-        Activity main = mainIn新兴区();
+        Activity main = mainInXinXing();
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         // tile, the links it lists, whether a third-party notice comes first
         Object[][] tiles = {
@@ -355,7 +354,7 @@ public class HomeTest {
         UserConfig.setShequId(-1);   // UserConfig keeps its preferences from the test before
         WKApp.currentLat = 45.80;    // located as MainActivity's listener stores it: nearest to 兴富社区
         WKApp.currentLon = 130.93;
-        Activity main = mainIn新兴区();
+        Activity main = mainInXinXing();
         AppRun.click(main, R.id.sqgg);
         Activity gongGao = AppRun.next(main);
         assertEquals("新兴区兴富社区", ((TextView) gongGao.findViewById(R.id.name_tv)).getText().toString());
@@ -375,7 +374,9 @@ public class HomeTest {
         Activity web = AppRun.next(gongGao);
         assertTrue(web instanceof WebViewActivity);
         assertTrue(AppRun.SERVER.log().toString().contains("GET /notice/info.json?noticeId=1 -> 200"));
-        AppRun.click(tappable(web.findViewById(R.id.title_layout), "分享"));
+        View shareButton = tappable(web.findViewById(R.id.title_layout), "分享");
+        assertTrue(shareButton.isShown());   // once the detail has loaded
+        AppRun.click(shareButton);
         Dialog share = ShadowDialog.getLatestDialog();
         AppRun.click(share.findViewById(R.id.weixin_layout));
         assertFalse(share.isShowing());
