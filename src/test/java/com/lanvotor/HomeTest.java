@@ -212,7 +212,6 @@ public class HomeTest {
             shown.add(c.firstWord + c.cityName);
         }
         assertEquals("[J鸡西市, J佳木斯市, Q七台河市]", shown.toString());
-        View qitaihe = row(cities, 2);
 
         int before = AppRun.SERVER.log().size();
         AppRun.click(tappable(row(cities, 2), "新兴区"));
