@@ -38,9 +38,7 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,8 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen, the home tab for a city, choosing the city, the service tiles and the community notices. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -13,8 +13,6 @@ import com.lanvotor.config.UserConfig;
 import com.lanvotor.fragment.ADFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,8 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The splash of a returning user: the fade-in, the ad with its countdown, and the update prompt. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
 
     /** A user who agreed and went through the guide before. */
     private static Activity launchAsReturningUser() {
