@@ -1,5 +1,6 @@
 package com.lanvotor;
 
+import com.lanvotor.app.WKApp;
 import com.lanvotor.config.UserConfig;
 
 import org.junit.After;
@@ -9,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each test runs as a new install of the app under Robolectric. UserConfig keeps the first app's preferences in
- * static fields, which a new process would not have, so they are let go after each test.
+ * static fields, and WKApp the last location fix, which a new process would not have, so they are let go after
+ * each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -18,5 +20,9 @@ public abstract class AppTest {
     public void endProcess() {
         ReflectionHelpers.setStaticField(UserConfig.class, "preferences", null);
         ReflectionHelpers.setStaticField(UserConfig.class, "editor", null);
+        WKApp.currentLat = 0;
+        WKApp.currentLon = 0;
+        WKApp.currentCity = null;
+        WKApp.currentDistrict = null;
     }
 }
