@@ -41,7 +41,7 @@ public class SearchTest extends AppTest {
         AppRun.click(main, R.id.search_iv);
         Activity search = AppRun.next(main);
         assertTrue(search instanceof SearchBusinessActivity);
-        String[] keywords = {"火锅", "开锁", "婴儿车"};
+        String[] keywords = {"老张家", "开锁", "婴儿车"};
         String[] found = {"老张家火锅", "陈师傅", "九成新婴儿车转让"};
         String[] details = {BusinessDetailActivity.class.getName(), WorkerDetailActivity.class.getName(), ConvinentDetailActivity.class.getName()};
         String[] keys = {"companyId", "workerId", "convinentId"};
