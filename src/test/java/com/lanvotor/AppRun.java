@@ -22,7 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -46,6 +51,22 @@ public class AppRun {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+    /** Cuts the app off its server as a dropped network would (new connections go to a proxy that isn't there), or not. */
+    public static void offline(boolean off) {
+        ProxySelector.setDefault(!off ? DIRECT : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
     }
 
     public static Activity launch() {

@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Each test runs as a new install of the app under Robolectric. UserConfig keeps the first app's preferences in
  * static fields, and WKApp the last location fix, which a new process would not have, so they are let go after
- * each test.
+ * each test, and the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -24,5 +24,6 @@ public abstract class AppTest {
         WKApp.currentLon = 0;
         WKApp.currentCity = null;
         WKApp.currentDistrict = null;
+        AppRun.offline(false);
     }
 }
