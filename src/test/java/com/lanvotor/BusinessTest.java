@@ -31,6 +31,9 @@ import com.lanvotor.widget.banner.DataBean;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.lanvotor.config.UserConfig;
+import com.lanvotor.app.WKApp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -165,6 +168,27 @@ public class BusinessTest extends AppTest {
 
         tapRow(rv, "川味快餐");
         assertTrue(AppRun.show(AppRun.next(list)).contains("川味快餐 | 06:30-20:30"));
+    }
+
+    @Test
+    public void recommendationsFromTheUsersPlace() {
+        city();
+        WKApp.currentLon = 130.95;
+        WKApp.currentLat = 45.8;
+        AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class).putExtra("companyId", 1));
+        assertTrue(CraftsmanTest.said("/company/recommend.json").contains("&longitude=130.95&latitude=45.8 "));
+    }
+
+    @Test
+    public void listRefreshEndsWhenTheNetworkIsDown() {
+        city();
+        Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class));
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        AppRun.offline(true);
+        refresh.autoRefresh();
+        AppRun.idle();
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts of a list's rows, laid out as on a screen. */

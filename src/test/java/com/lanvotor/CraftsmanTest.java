@@ -26,6 +26,8 @@ import com.lanvotor.activity.WorkerDetailActivity;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.result.ResultWorkerList;
 import com.lanvotor.widget.tab.TabGroup;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +97,18 @@ public class CraftsmanTest extends AppTest {
         assertEquals("孙师傅", names(list));
         AppRun.click(row((RecyclerView) list.findViewById(R.id.recycler_view), 0));
         assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("workerId", -1));
+    }
+
+    @Test
+    public void craftsmenRefreshEndsWhenTheNetworkIsDown() {
+        UserConfig.setCityCode("230903");
+        Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WorkerActivity.class));
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        AppRun.offline(true);
+        refresh.autoRefresh();
+        AppRun.idle();
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,15 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.lanvotor.activity.BusinessDetailActivity;
+import com.lanvotor.adapter.BusinessListAdapter;
 import com.lanvotor.activity.ConvinentDetailActivity;
 import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.SearchBusinessActivity;
 import com.lanvotor.activity.WorkerDetailActivity;
 import com.lanvotor.config.UserConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +63,29 @@ public class SearchTest extends AppTest {
         }
         type(search, "火星");
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreBusinessesLoadAfterAFullPage() {
+        AppRun.click(main, R.id.search_iv);
+        Activity search = AppRun.next(main);
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        assertEquals(6, list.getAdapter().getItemCount());   // the city's businesses, 6 to a page
+        ((SmartRefreshLayout) search.findViewById(R.id.refresh_layout)).autoLoadMore();
+        AppRun.idle();
+        assertTrue(CraftsmanTest.said("/company/search.json").contains("pageIndex=2&pageSize=6"));
+        assertTrue(list.getAdapter() instanceof BusinessListAdapter);   // an empty next page keeps the businesses
+        assertTrue(list.getAdapter().getItemCount() >= 6);
+    }
+
+    @Test
+    public void aVoiceEngineThatFailsToStartLeavesNoCover() {
+        AppRun.click(main, R.id.search_iv);
+        Activity search = AppRun.next(main);
+        ((SpeechRecognizer) ReflectionHelpers.getField(search, "mIat")).destroy();   // it cannot start now
+        AppRun.click(search, R.id.record_iv);
+        assertEquals("对不起我没听清楚", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.listen_layer).getVisibility());
     }
 
     @Test
