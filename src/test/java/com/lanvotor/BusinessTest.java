@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +189,7 @@ public class BusinessTest extends AppTest {
         AppRun.offline(true);
         refresh.autoRefresh();
         AppRun.idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the finish animation
         assertEquals(RefreshState.None, refresh.getState());
         assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
     }

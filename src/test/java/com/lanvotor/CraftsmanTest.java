@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,13 +102,17 @@ public class CraftsmanTest extends AppTest {
     }
 
     @Test
-    public void craftsmenRefreshEndsWhenTheNetworkIsDown() {
+    public void craftsmenFromTheUsersPlaceAndRefreshOffline() {
         UserConfig.setCityCode("230903");
+        UserConfig.setLon("130.95");
+        UserConfig.setLat("45.8");
         Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WorkerActivity.class));
+        assertTrue(said("/craftsman/search.json").contains("&longitude=130.95&latitude=45.8&"));
         SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
         AppRun.offline(true);
         refresh.autoRefresh();
         AppRun.idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the finish animation
         assertEquals(RefreshState.None, refresh.getState());
         assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
     }

@@ -71,7 +71,8 @@ public class SearchTest extends AppTest {
         Activity search = AppRun.next(main);
         RecyclerView list = search.findViewById(R.id.recycler_view);
         assertEquals(6, list.getAdapter().getItemCount());   // the city's businesses, 6 to a page
-        ((SmartRefreshLayout) search.findViewById(R.id.refresh_layout)).autoLoadMore();
+        SmartRefreshLayout refresh = search.findViewById(R.id.refresh_layout);
+        ((SearchBusinessActivity) search).onLoadMore(refresh);   // a pull-up to load more
         AppRun.idle();
         assertTrue(CraftsmanTest.said("/company/search.json").contains("pageIndex=2&pageSize=6"));
         assertTrue(list.getAdapter() instanceof BusinessListAdapter);   // an empty next page keeps the businesses

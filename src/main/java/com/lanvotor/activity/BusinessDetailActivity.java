@@ -210,6 +210,9 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
             }
             break;
             case R.id.wx_layout: {
+                if (TextUtils.isEmpty(bossWeChat)) {
+                    break;
+                }
                 CommonUtil.copyContentToClipboard(bossWeChat, this);
                 ToastUtil.Toast("已复制到剪贴板");
             }
@@ -394,9 +397,9 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestBusinessRecommond() {
-        // Page 1 with six items, sent with fixed coordinates rather than the user's location.
+        // Page 1 with six items, measured from the user's location.
         RetrofitRestFactory.createRestAPI().requestBusinessRecommond(
-                companyId, 1, 6, 131.032669d, 45.777618d
+                companyId, 1, 6, WKApp.currentLon, WKApp.currentLat
         ).enqueue(new WKNetCallBack<ResultBusinessList>() {
             @Override
             public void onSuccess(ResultBusinessList result) {
@@ -459,7 +462,7 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onNetError() {
-
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }

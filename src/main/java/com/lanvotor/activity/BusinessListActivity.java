@@ -14,6 +14,7 @@ import com.lanvotor.result.ResultIndustryTypeList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
 import com.lanvotor.util.LogUtil;
+import com.lanvotor.util.ToastUtil;
 import com.lanvotor.widget.tab.SuperTabGroup;
 import com.lanvotor.widget.tab.TabAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -84,9 +85,11 @@ public class BusinessListActivity extends BaseActivity implements OnRefreshListe
                 .enqueue(new WKNetCallBack<ResultIndustryTypeList>() {
                     @Override
                     public void onSuccess(ResultIndustryTypeList result) {
-                        // A null result.data gives null here, and the log line and the get(0)
-                        // below would then throw.
+                        // With no root categories (or no data) there are no tabs and nothing to list.
                         mAllNodes = sortIndustryList(result.data);
+                        if (mAllNodes == null || mAllNodes.isEmpty()) {
+                            return;
+                        }
                         LogUtil.i("dsy", mAllNodes.toString());
                         mIndustryGroup.setAdapter(new TabAdapter(BusinessListActivity.this, mAllNodes));
                         // The first child of the first root is selected at start; a root with no
@@ -102,7 +105,7 @@ public class BusinessListActivity extends BaseActivity implements OnRefreshListe
 
                     @Override
                     public void onNetError() {
-
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }
@@ -170,12 +173,15 @@ public class BusinessListActivity extends BaseActivity implements OnRefreshListe
 
                     @Override
                     public void onFailed(String resultCode, String msg) {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }

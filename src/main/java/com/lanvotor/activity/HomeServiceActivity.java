@@ -15,6 +15,7 @@ import com.lanvotor.listener.OnSelectListener;
 import com.lanvotor.result.ResultWorkerList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.ToastUtil;
 import com.lanvotor.widget.PagerIndicator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -117,14 +118,18 @@ public class HomeServiceActivity extends BaseActivity implements OnLoadMoreListe
      */
     private int serviceType = 15;
     private void requestWorkerList(boolean isRefresh) {
-        // The page argument is always 1 and currentPage is not sent, so load-more fetches the
-        // first page again and appends it.
+        // A refresh restarts at page 1 and clears the no-more-data flag; load-more asks for
+        // currentPage.
+        if (isRefresh) {
+            currentPage = 1;
+            mRefresh.setNoMoreData(false);
+        }
         RetrofitRestFactory.createRestAPI()
-                .requestWorkerList("",new Long(serviceType ),1,6,
+                .requestWorkerList("",new Long(serviceType ),currentPage,6,
                         Double.valueOf(UserConfig.getLon()),Double.valueOf(UserConfig.getLat()), UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultWorkerList>() {
-                    // onDismiss ends the refresh and load-more animations for every outcome,
-                    // unlike the list screen which only does so on success.
+                    // onDismiss ends the refresh and load-more animations for every server reply;
+                    // a transport failure skips it, so onNetError ends them too.
                     @Override
                     public void onDismiss() {
                         super.onDismiss();
@@ -135,9 +140,8 @@ public class HomeServiceActivity extends BaseActivity implements OnLoadMoreListe
                     @Override
                     public void onSuccess(ResultWorkerList result) {
 
-                        // The end test uses 10 while 6 items are requested, so the first response
-                        // always sets no-more-data, and refresh here never clears it.
-                        if (result.data.list.size() < 10) {
+                        // A page shorter than the 6 items requested is the last one.
+                        if (result.data.list.size() < 6) {
                             mRefresh.setNoMoreData(true);
                         } else {
                             currentPage = currentPage + 1;
@@ -156,7 +160,9 @@ public class HomeServiceActivity extends BaseActivity implements OnLoadMoreListe
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }

@@ -521,11 +521,18 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                             userIconPath = SiliCompressor.with(PublishBusinessActivity.this).compress(userIconPath, new File(WKApp.getWkPicPath()), true);
                         }
                         // Hands off to the main-thread handler, which closes the compression
-                        // progress and starts the upload. If compression throws, no message is
-                        // sent and the progress dialog stays open.
+                        // progress and starts the upload. If compression throws, the progress
+                        // closes on the main thread and nothing is uploaded.
                         handler.sendEmptyMessage(0);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                cancelProgress();
+                                ToastUtil.Toast("文件压缩失败");
+                            }
+                        });
                     }
                 }
             }).start();
@@ -927,9 +934,9 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                         ? options2Items.get(options1).get(option2) : "";
 
                 addressInfo = tx + "/" + tx2;
-                // This reads children.get(option2) directly, so a top category with no children
-                // would throw here even though tx2 is guarded against that.
-                categoryId = industryData.get(options1).children.get(option2).id;
+                // A top category with no children gives no category (-1), so the save asks for one.
+                categoryId = industryData.get(options1).children.isEmpty() ? -1
+                        : industryData.get(options1).children.get(option2).id;
                 mIndustryEdt.setText(addressInfo);
             }
         }).setTitleText("请选择")

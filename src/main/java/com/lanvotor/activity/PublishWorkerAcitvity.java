@@ -266,6 +266,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetError() {
                 cancelProgress();
+                ToastUtil.Toast("上传超时");
             }
         });
     }
@@ -294,11 +295,11 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
         }
         String detail="";
         if(mDetailList!=null){
-            // The loop stops before the last entry so the "tail" slot is never sent. Because i
-            // never reaches size-1, every item gets a trailing comma: ["a","b","tail"] gives
-            // "a,b,". With only "tail" the result is empty and the check below rejects it.
+            // The loop stops before the last entry so the "tail" slot is never sent, and the
+            // last picture gets no comma: ["a","b","tail"] gives "a,b". With only "tail" the
+            // result is empty and the check below rejects it.
             for (int i=0;i<mDetailList.size()-1;i++){
-                if (i != mDetailList.size() - 1) {
+                if (i != mDetailList.size() - 2) {
                     detail += mDetailList.get(i) + ",";
                 } else {
                     detail += mDetailList.get(i);

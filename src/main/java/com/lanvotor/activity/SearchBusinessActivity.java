@@ -186,9 +186,10 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
         // A new buffer for each session keeps text from earlier recognitions out of the result.
         sb = new StringBuffer();
         ret = mIat.startListening(mRecognizerListener);
-        // Only a failed start is reported here. Recognition errors after a successful start arrive
-        // in onError.
+        // Only a failed start is handled here, which also hides the overlay. Recognition errors
+        // after a successful start arrive in onError.
         if (ret != ErrorCode.SUCCESS) {
+            mListenLayer.setVisibility(View.GONE);
             ToastUtil.Toast("对不起我没听清楚");
         }
     }
@@ -241,18 +242,18 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
                     }
                     @Override
                     public void onSuccess(ResultBusinessList result) {
-                        // An empty business page falls through to the worker search, which resets
-                        // the page to 1. The chain is business, then worker, then the convenience
-                        // list. currentType records which stage produced the list on screen, so
-                        // refresh and load-more stay on that stage.
-                        if ((currentPage == 1 && result.data.list == null) || result.data.list.size() == 0) {
+                        // An empty first business page falls through to the worker search, which
+                        // resets the page to 1. The chain is business, then worker, then the
+                        // convenience list. currentType records which stage produced the list on
+                        // screen, so refresh and load-more stay on that stage.
+                        if (currentPage == 1 && (result.data.list == null || result.data.list.size() == 0)) {
                             currentType = 2;
                             requestWorker(true);
                             return;
                         }
-                        // Fewer than 10 items ends paging. Otherwise the page counter is advanced
-                        // for the next load-more.
-                        if(result.data.list.size() < 10) {
+                        // Fewer than the 6 items requested ends paging. Otherwise the page counter
+                        // is advanced for the next load-more.
+                        if(result.data.list.size() < 6) {
                             mRefresh.setNoMoreData(true);
                         }else {
                             currentPage ++;
@@ -270,7 +271,9 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
 
                     @Override
@@ -297,14 +300,14 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
                     }
                     @Override
                     public void onSuccess(ResultWorkerList result) {
-                        // An empty worker page moves the search on to the convenience list,
+                        // An empty first worker page moves the search on to the convenience list,
                         // setting currentType to 3 so later refresh and load-more calls go there.
-                        if ((currentPage == 1 && result.data.list == null) || result.data.list.size() == 0) {
+                        if (currentPage == 1 && (result.data.list == null || result.data.list.size() == 0)) {
                             currentType = 3;
                             requestConvinent(true);
                             return;
                         }
-                        if(result.data.list.size() < 10) {
+                        if(result.data.list.size() < 6) {
                             mRefresh.setNoMoreData(true);
                         }else {
                             currentPage ++;
@@ -319,7 +322,9 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
 
                     @Override
@@ -346,13 +351,15 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
                     }
                     @Override
                     public void onSuccess(ResultConvinentList result) {
-                        // This is the last stage of the chain. An empty first page only shows a
-                        // toast and leaves whatever list and adapter were already on screen.
+                        // This is the last stage of the chain. An empty first page shows a toast
+                        // and an empty list in place of the previous query's.
                         if (currentPage == 1 && (result.data.list == null || result.data.list.size() == 0)) {
+                            mCAdapter.setNewData(null);
+                            mRecyclerView.setAdapter(mCAdapter);
                             ToastUtil.Toast("暂无数据");
                             return;
                         }
-                        if(result.data.list.size() < 10) {
+                        if(result.data.list.size() < 6) {
                             mRefresh.setNoMoreData(true);
                         }else {
                             currentPage ++;
@@ -367,7 +374,9 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import com.lanvotor.result.ResultIndustryTypeList;
 import com.lanvotor.result.ResultWorkerList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.ToastUtil;
 import com.lanvotor.widget.tab.ConvinentItem;
 import com.lanvotor.widget.tab.TabGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -161,9 +162,9 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
             currentPage = 1;
             mRefresh.setNoMoreData(false);
         }
-        // Requests 10 items per page with latitude and longitude set to 0.0, filtered by the
-        // selected type key and the user's city code.
-        RetrofitRestFactory.createRestAPI().requestWorkerList("", Long.valueOf(workers.get(currentId).key), currentPage, 10, 0.0, 0.0, UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
+        // Requests 10 items per page from the user's location, filtered by the selected type key
+        // and the user's city code.
+        RetrofitRestFactory.createRestAPI().requestWorkerList("", Long.valueOf(workers.get(currentId).key), currentPage, 10, Double.valueOf(UserConfig.getLon()), Double.valueOf(UserConfig.getLat()), UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
             @Override
             public void onSuccess(ResultWorkerList result) {
                 mRefresh.finishRefresh();
@@ -183,16 +184,17 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
                 }
             }
 
-            // On a network error or failure, the refresh and load-more indicators are not finished
-            // here.
             @Override
             public void onNetError() {
-
+                mRefresh.finishRefresh();
+                mRefresh.finishLoadMore();
+                ToastUtil.Toast("网络异常请检查您的网络");
             }
 
             @Override
             public void onFailed(String errorId, String msg) {
-
+                mRefresh.finishRefresh();
+                mRefresh.finishLoadMore();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.lanvotor.activity;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -28,6 +29,7 @@ import com.lanvotor.widget.ratingbar.AndRatingBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,10 +139,10 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(ResultWorkerDetail result) {
                         // serviceTypeOutput is a comma-separated string, and each piece becomes
-                        // one ability tag. For example, "a,b" gives two tags. A null value would
-                        // throw here.
+                        // one ability tag. For example, "a,b" gives two tags; none gives no tags.
                         String ability = result.data.serviceTypeOutput;
-                        List<String> list = Arrays.asList(ability.split(","));
+                        List<String> list = TextUtils.isEmpty(ability) ? new ArrayList<String>()
+                                : Arrays.asList(ability.split(","));
                         ablityAdapter.setNewData(list);
                         mNameTv.setText(result.data.name);
                         // Kept so the share dialog can use it as the thumbnail.
@@ -256,7 +258,7 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onNetError() {
-
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }
@@ -290,7 +292,10 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
                                 + workerId + "?inApp=true");
                 break;
             case R.id.wx_layout:
-                // weChat is null until the detail request succeeds.
+                // weChat is null until the detail request succeeds; nothing is copied without one.
+                if (TextUtils.isEmpty(weChat)) {
+                    break;
+                }
                 CommonUtil.copyContentToClipboard(weChat, this);
                 ToastUtil.Toast("微信已复制到剪贴板");
 
