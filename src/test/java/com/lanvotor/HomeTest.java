@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvotor.activity.BusinessDetailActivity;
 import com.lanvotor.activity.ChangeCityActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +54,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -388,5 +391,57 @@ public class HomeTest extends AppTest {
 
         gongGao = AppRun.start(new Intent(app(), GongGaoActivity.class));   // the next visit
         assertEquals("新兴区红旗社区", ((TextView) gongGao.findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
+    public void communityNoticesOfAStaleOrAnUnloadedCommunity() {
+        UserConfig.setShequId(3);   // 桃西社区 of 桃山区 saved, then 新兴区 chosen
+        UserConfig.setShequName("桃山区桃西社区");
+        UserConfig.setShequLon("131.01");
+        UserConfig.setShequLat("45.77");
+        UserConfig.setCityCode("230902");
+        WKApp.currentLat = 45.80;
+        WKApp.currentLon = 130.93;
+        Activity gongGao = AppRun.start(new Intent(app(), GongGaoActivity.class));
+        assertEquals("新兴区兴富社区", ((TextView) gongGao.findViewById(R.id.name_tv)).getText().toString());
+        assertTrue(AppRun.texts(gongGao.findViewById(R.id.recycler_view)).contains("兴富社区本周六义诊活动通知"));
+
+        AppRun.offline(true);   // the community of the extra never comes
+        gongGao = AppRun.start(new Intent(app(), GongGaoActivity.class).putExtra("orgId", 2));
+        AppRun.click(gongGao, R.id.location_btn);
+        AppRun.click(gongGao, R.id.phone_btn);
+        assertNull(shadowOf(gongGao).getNextStartedActivity());
+    }
+
+    @Test
+    public void communityNoticesPageOnInTheNextCommunity() {
+        List<JsonObject> notices = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(AppRun.SERVER, "store"), "t",
+                ReflectionHelpers.ClassParameter.from(String.class, "notices"));
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {   // 桃西社区 has 11 notices for this test
+            JsonObject more = notices.get(3).deepCopy();
+            more.addProperty("id", 100 + i);
+            added.add(more);
+        }
+        notices.addAll(added);
+        try {
+            UserConfig.setShequId(-1);
+            UserConfig.setCityCode("230900");
+            WKApp.currentLat = 45.80;
+            WKApp.currentLon = 130.93;
+            Activity gongGao = AppRun.start(new Intent(app(), GongGaoActivity.class));
+            RecyclerView list = gongGao.findViewById(R.id.recycler_view);
+            assertEquals(2, list.getAdapter().getItemCount());   // 兴富社区: one short page
+            AppRun.click(gongGao, R.id.exchange_tv);
+            AppRun.click(tappable(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), "桃山区桃西社区"));
+            assertEquals(10, list.getAdapter().getItemCount());
+            SmartRefreshLayout refresh = gongGao.findViewById(R.id.refresh_layout);
+            assertTrue(refresh.autoLoadMore());   // the layout takes a pull-up again
+            ((GongGaoActivity) gongGao).onLoadMore(refresh);   // what it calls once its footer is out
+            AppRun.idle();
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            notices.removeAll(added);
+        }
     }
 }

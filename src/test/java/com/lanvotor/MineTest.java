@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanvotor.activity.AboutUsActivity;
 import com.lanvotor.activity.AddressActivity;
 import com.lanvotor.activity.EditNameActivity;
 import com.lanvotor.activity.LoginActivity;
@@ -272,7 +271,9 @@ public class MineTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
         AppRun.click(main, R.id.customer_service);
-        assertTrue(AppRun.next(main) instanceof AboutUsActivity);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0464-8281234", call.getDataString());
 
         Activity login = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         AppRun.click(login, R.id.protocol_tv);

@@ -34,6 +34,7 @@ import com.lanvotor.result.ResultUpload;
 import com.lanvotor.result.ResultUserInfo;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.CommonUtil;
 import com.lanvotor.util.DialogUtil;
 import com.lanvotor.util.ToastUtil;
 import com.lanvotor.util.WxPayUtil;
@@ -196,8 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                Intent callIt = new Intent(getContext(),AboutUsActivity.class);
-                                startActivity(callIt);
+                                CommonUtil.callPhone(getContext(),UserConfig.getCustomerService());
                             }
                         }).onDenied(new Action<List<String>>() {
                     @Override

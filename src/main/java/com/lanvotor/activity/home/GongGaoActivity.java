@@ -159,7 +159,10 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
             public void onClick(View view) {
                 Intent intent = new Intent(GongGaoActivity.this, MapActivity.class);
                 // currentShequ is null until either the saved community or the list response sets
-                // it, so these taps need one of the two first.
+                // it, so until then these taps do nothing.
+                if (currentShequ == null) {
+                    return;
+                }
                 intent.putExtra("lat", currentShequ.latitude);
                 intent.putExtra("lon", currentShequ.longitude);
                 intent.putExtra("address", currentShequ.address);
@@ -169,6 +172,9 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
         findViewById(R.id.phone_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (currentShequ == null) {
+                    return;
+                }
                 CommonUtil.callPhone(GongGaoActivity.this, currentShequ.tel);
             }
         });
@@ -190,6 +196,7 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
                     // A known id is matched against the list and marked checked; if it is missing,
                     // the first entry is used, but it is not marked checked.
                     if (currentId != -1) {
+                        currentShequ = null;   // the saved community counts only if the list holds it
                         for (int i = 0; i < mListShequ.size(); i++) {
                             if (mListShequ.get(i).id == currentId) {
                                 mListShequ.get(i).isChecked = true;
@@ -229,12 +236,13 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
     }
 
     /**
-     * A refresh restarts at page 1; a load-more keeps the page advanced by the previous full
-     * response.
+     * A refresh restarts at page 1 with load-more enabled again; a load-more keeps the page
+     * advanced by the previous full response.
      */
     private void requestNews(boolean isRefresh) {
         if (isRefresh) {
             currentPage = 1;
+            mRefresh.setNoMoreData(false);
         }
         String cid = currentId + "";
         // Type 1 asks for community notices, located by the chosen community rather than the
@@ -243,8 +251,7 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
             @Override
             public void onSuccess(ResultNews baseResult) {
                 // A page shorter than 10 is taken as the last one, so the page number only
-                // advances after a full page. The no-more flag is never cleared here, so after
-                // switching communities load-more can stay disabled.
+                // advances after a full page.
                 if (baseResult.data.size() < 10) {
                     mRefresh.setNoMoreData(true);
                 } else {
