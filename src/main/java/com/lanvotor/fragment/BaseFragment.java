@@ -162,6 +162,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelProgress();
         LogUtil.i("HTTPRxManager", getPageName() + " onDestroy");
         if (onOpenEventBus()) {
             EventBus.getDefault().unregister(this);

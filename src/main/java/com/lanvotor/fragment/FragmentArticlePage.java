@@ -121,7 +121,7 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
 
                     @Override
                     public void onNetError() {
-
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }

@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onPageSelected(int position) {
                 // The page index is checked against the banner's real item count before getData is
                 // used.
-                if (mTopBanner.getAdapter().getRealCount() >= position && position >= 0) {
+                if (mTopBanner.getAdapter().getRealCount() > position && position >= 0) {
                     LogUtil.i("wlk", "position-->" + position);
                     CommonBanner image = (CommonBanner) mTopBanner.getAdapter().getData(position);
                     try {
@@ -340,6 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Both banner lists are emptied first so that items from a previous city are not merged
         // with the new responses. The four requests that follow run in parallel.
         mTopBanner.stop();
+        hasGotBanner = false;
         mBannerList.clear();
         mBusiBannerList.clear();
         mTopAdapter.notifyDataSetChanged();
@@ -597,11 +598,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Builds a two-level tree. Entries with parentId 0 become roots, and each root gets the
      * entries whose parentId equals its id. Entries pointing at a non-root parent are left out.
-     * The method returns null for null input.
+     * The method returns an empty list for null input.
      */
     private List<ResultIndustryTypeList.DataIndustry> sortIndustryList(List<ResultIndustryTypeList.DataIndustry> infos) {
         if (infos == null) {
-            return null;
+            return new ArrayList<>();
         }
         List<ResultIndustryTypeList.DataIndustry> parentIndustryList = new ArrayList<>();
         int length = infos.size();

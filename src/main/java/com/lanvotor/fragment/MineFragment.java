@@ -514,12 +514,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             ImageLoadUtil.loadNormalImage(MineFragment.this,mUserInfo.data.company.logo,
                     mCompanyIv,R.mipmap.icon_rect_default);
-            // Status 1 and 3 pick the pending and rejected badges. An expired flag is applied
-            // afterwards, so it wins over either.
+            // Status 1 and 3 pick the pending and rejected badges, any other clears it. An expired
+            // flag is applied afterwards, so it wins over either.
             if(mUserInfo.data.company.status == 1){
                 mCompanyStateIv.setImageResource(R.mipmap.icon_state_daishenhe);
             }else  if(mUserInfo.data.company.status == 3){
                 mCompanyStateIv.setImageResource(R.mipmap.icon_state_yijujue);
+            }else {
+                mCompanyStateIv.setImageDrawable(null);
             }
 
             if(mUserInfo.data.company.expireFlag){
@@ -556,6 +558,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 mWorkerStateIv.setImageResource(R.mipmap.icon_state_daishenhe);
             }else  if(mUserInfo.data.craftsman.status == 3){
                 mWorkerStateIv.setImageResource(R.mipmap.icon_state_yijujue);
+            }else {
+                mWorkerStateIv.setImageDrawable(null);
             }
 
             if(mUserInfo.data.craftsman.expireFlag){

@@ -123,17 +123,16 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.liucheng_download_btn) {
             // Glide's into() is called on the main thread (Glide loads in the background itself),
-            // and the save happens later in onResourceReady.
+            // and the save happens later in onResourceReady, which shows the toast only once the
+            // file is written; a failed load saves nothing.
                     Glide.with(LiuChengDetailActivity.this).asBitmap().load(img_url).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            saveImageToGallery(LiuChengDetailActivity.this, resource);
+                            if (saveImageToGallery(LiuChengDetailActivity.this, resource)) {
+                                handler.sendEmptyMessage(0);
+                            }
                         }
                     });
-                    // This message is sent as soon as the load request is made, not after
-                    // saveImageToGallery finishes, so the toast can appear before the file is
-                    // written or even if no file is written.
-                    handler.sendEmptyMessage(0);
         }
     }
 
@@ -153,12 +152,12 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
     // 声明文件夹名
     private static String Storage = "wkImg";
     // 注意权限的授予
-    public static void saveImageToGallery(Context context, Bitmap bmp) {
-        // When external storage is not mounted, the method shows a toast and returns, and nothing
-        // is written.
+    public static boolean saveImageToGallery(Context context, Bitmap bmp) {
+        // When external storage is not mounted or the file cannot be written, the method shows a
+        // toast and returns false, and nothing is registered.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ToastUtil.Toast("无法存储");
-            return;
+            return false;
         }
         // 获取存储SD卡路径
         File dir = new File(Environment.getExternalStorageDirectory(), Storage);
@@ -184,12 +183,14 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
             outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.Toast("无法存储");
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.Toast("无法存储");
+            return false;
         }
         try {
-            // This is attempted even when the write above failed; a missing file makes it throw
-            // FileNotFoundException, which is caught and only logged.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
 
         } catch (FileNotFoundException e) {
@@ -198,7 +199,7 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
         // 通知系统扫描新保存的文件
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
         Log.d("GGG", file.getPath());
-
+        return true;
     }
 
 

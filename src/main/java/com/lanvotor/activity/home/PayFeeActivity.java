@@ -118,14 +118,17 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
     private void requestXinyongCity(final boolean isRefresh) {
 
         if (isRefresh) {
-            currentPage = 1;
             // A refresh re-enables load-more, which an earlier short page may have turned off.
             mRefresh.setNoMoreData(false);
         }
-        RetrofitRestFactory.createRestAPI().requestXinYongCity(currentPage, 10, UserConfig.getCityCode(), 8).enqueue(new WKNetCallBack<ResultXinYongCity>() {
+        // A refresh asks for page 1 and resets the page counter only once it has come.
+        RetrofitRestFactory.createRestAPI().requestXinYongCity(isRefresh ? 1 : currentPage, 10, UserConfig.getCityCode(), 8).enqueue(new WKNetCallBack<ResultXinYongCity>() {
 
             @Override
             public void onSuccess(ResultXinYongCity result) {
+                if (isRefresh) {
+                    currentPage = 1;
+                }
                 // A page with fewer than 10 items is taken as the last one. A full page moves
                 // currentPage on, so after a full last page one more request returns an empty
                 // list.

@@ -118,14 +118,17 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
     private void requestXinyongCity(final boolean isRefresh) {
 
         if (isRefresh) {
-            currentPage = 1;
             // The no-more-data flag is cleared so that a refreshed list can be paged again.
             mRefresh.setNoMoreData(false);
         }
-        RetrofitRestFactory.createRestAPI().requestXinYongCity(currentPage, 10, UserConfig.getCityCode(),7).enqueue(new WKNetCallBack<ResultXinYongCity>() {
+        // A refresh asks for page 1 and resets the page counter only once it has come.
+        RetrofitRestFactory.createRestAPI().requestXinYongCity(isRefresh ? 1 : currentPage, 10, UserConfig.getCityCode(),7).enqueue(new WKNetCallBack<ResultXinYongCity>() {
 
             @Override
             public void onSuccess(ResultXinYongCity result) {
+                if (isRefresh) {
+                    currentPage = 1;
+                }
                 // A page shorter than the page size of 10 marks the end; otherwise the next
                 // request asks for the following page.
                 if (result.data.size() < 10) {
