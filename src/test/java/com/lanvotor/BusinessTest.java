@@ -27,6 +27,10 @@ import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.MapActivity;
 import com.contrarywind.view.WheelView;
 import com.lanvotor.activity.PublishBusinessActivity;
+import com.lanvotor.result.ResultIndustryTypeList;
+import com.lanvotor.widget.tab.SuperTabGroup;
+import com.lanvotor.widget.tab.TabAdapter;
+import com.bumptech.glide.Glide;
 import com.lanvotor.widget.banner.DataBean;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
@@ -44,6 +48,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -167,6 +172,31 @@ public class BusinessTest extends AppTest {
         assertTrue(AppRun.show(AppRun.next(list)).contains("川味快餐 | 06:30-20:30"));
     }
 
+    /** Industries whose sub-industry list is empty or null: choosing one picks no sub-tab, and the others still work. */
+    @Test
+    public void industriesWithoutSubIndustries() {
+        Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class));
+        List<ResultIndustryTypeList.DataIndustry> fathers = new ArrayList<>();
+        fathers.add(industry("家政"));
+        fathers.add(industry("维修"));
+        fathers.get(1).children = null;
+        fathers.add(industry("美食", industry("火锅")));
+        List<String> chosen = new ArrayList<>();
+        SuperTabGroup group = new SuperTabGroup(list);
+        group.setOnItemSelectListener((father, child) -> chosen.add(father + "/" + child));
+        group.setAdapter(new TabAdapter(list, fathers));
+        tapText(group, "维修");
+        tapText(group, "美食");
+        assertEquals("[2/0]", chosen.toString());
+    }
+
+    private static ResultIndustryTypeList.DataIndustry industry(String name, ResultIndustryTypeList.DataIndustry... children) {
+        ResultIndustryTypeList.DataIndustry d = new ResultIndustryTypeList.DataIndustry();
+        d.name = name;
+        d.children = new ArrayList<>(Arrays.asList(children));
+        return d;
+    }
+
     /** The texts of a list's rows, laid out as on a screen. */
     static String rows(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -275,6 +305,7 @@ public class BusinessTest extends AppTest {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         pick(form, R.id.video_layout, video);
         assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Glide.with(form).asDrawable().isMemoryCacheable());   // the video thumbnail's options stay its own
         submit(form, "请上传店铺详情图片");
         RecyclerView grid = form.findViewById(R.id.recycler_view);
         rows(grid);

@@ -25,6 +25,7 @@ import com.lanvotor.activity.WorkerActivity;
 import com.lanvotor.activity.WorkerDetailActivity;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.result.ResultWorkerList;
+import com.lanvotor.util.ShareUtils;
 import com.lanvotor.widget.tab.TabGroup;
 
 import org.junit.Test;
@@ -82,6 +83,15 @@ public class CraftsmanTest extends AppTest {
         assertEquals("sun_furniture", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** A square picture to share (decoded, so immutable), of the thumbnail's size or larger: thumbnail and picture stay usable. */
+    @Test
+    public void shareThumbnailOfASquarePicture() {
+        for (int side : new int[]{132, 200}) {
+            Bitmap picture = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+            assertFalse("side " + side, ShareUtils.crateWeixinShareIcon(picture, 132).isRecycled() || picture.isRecycled());
+        }
+    }
+
     @Test
     public void craftsmenByTypeTabs() {
         UserConfig.setCityCode("230903");
@@ -137,6 +147,12 @@ public class CraftsmanTest extends AppTest {
         assertEquals("最多选择5个分类", ShadowToast.getTextOfLatestToast());
         AppRun.click(types.findViewById(R.id.ok_tv));
         assertEquals("家具维修/沙发清洗/同城快递/家具拆装/沙发换面", ((TextView) form.findViewById(R.id.category_tv)).getText().toString());
+        AppRun.click(form, R.id.category_tv);   // opened again, it shows the five chosen
+        types = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 6; i++) {
+            assertEquals("box " + i, i < 5, ((CheckBox) row((RecyclerView) types.findViewById(R.id.check_rec), i).findViewById(R.id.check_box)).isChecked());
+        }
+        types.cancel();
         submit(form, "请填写服务承诺");
         ((EditText) form.findViewById(R.id.promise_edt)).setText("准时上门");
         submit(form, "请上传服务项目图片");

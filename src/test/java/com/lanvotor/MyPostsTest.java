@@ -2,6 +2,8 @@ package com.lanvotor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** My posts (Mine → 我的发布): the four status tabs; refresh, pin (WeChat Pay, unpaid), edit and delete a post. */
@@ -31,8 +34,8 @@ public class MyPostsTest extends AppTest {
     @Test
     public void myPostsByStatusRefreshPinEditDelete() throws IOException {
         Activity main = AppRun.login("13400000021");
-        post("旧书转让");
-        post("自行车出售");
+        post("旧书转让", "/files/book.png");
+        post("自行车出售", null);
         Activity mine = open(main);
 
         assertEquals("自行车出售,旧书转让", titles(mine, 0));
@@ -44,6 +47,11 @@ public class MyPostsTest extends AppTest {
         }
         AppRun.click(tabs.getItem(0).getContentView());
         RecyclerView list = page(mine, 0).getView().findViewById(R.id.recycler_view);
+        ImageView picture = CraftsmanTest.row(list, 1).findViewById(R.id.icon_iv);   // 旧书转让's row, bound to 自行车出售 (no pictures)
+        Drawable book = picture.getDrawable();
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 0);
+        assertNotSame(book, picture.getDrawable());
+        list.getAdapter().notifyItemChanged(1);
         ResultMyArticle.DataArticle first = (ResultMyArticle.DataArticle) adapter(mine, 0).getData().get(0);
 
         AppRun.click(CraftsmanTest.row(list, 0).findViewById(R.id.refrsh_tv));
@@ -79,9 +87,10 @@ public class MyPostsTest extends AppTest {
     }
 
     /** Publishes a post through the app's own API (the publish form is another job's). */
-    private static void post(String title) throws IOException {
+    private static void post(String title, String pictures) throws IOException {
         ParamSaveConvinent p = new ParamSaveConvinent();
         p.title = title;
+        p.details = pictures;
         p.categorySettingId = 1;
         p.contents = title + "，价格面议";
         p.name = "钱先生";

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.lanvotor.activity.AddressActivity;
 import com.lanvotor.activity.ScoreDetailActivity;
 import com.lanvotor.activity.ScoreStoreActivity;
 import com.lanvotor.config.UserConfig;
+import com.lanvotor.result.ResultScoreTrace;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The points store from the home tab: sign-in, sharing, exchanging goods, the records, the ranking and the rules. */
@@ -149,6 +152,11 @@ public class PointsTest extends AppTest {
             assertEquals(1, data(rv).size());
             assertTrue(AppRun.texts(row(rv, 0)), AppRun.texts(row(rv, 0)).contains(i == 0 ? "每日签到 | + 2" : "未领取 "));
         }
+        // the record in another delivery state, the list bound again: its row shows no state icon
+        RecyclerView traces = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1)).getView().findViewById(R.id.recycler_view);
+        ((ResultScoreTrace.DataScoreTrace) data(traces).get(0)).postFlag = 0;
+        traces.getAdapter().notifyDataSetChanged();
+        assertNull(((ImageView) row(traces, 0).findViewById(R.id.state_iv)).getDrawable());
     }
 
     @Test

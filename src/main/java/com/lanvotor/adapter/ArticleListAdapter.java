@@ -24,9 +24,11 @@ public class ArticleListAdapter extends BaseQuickAdapter<ResultMyArticle.DataArt
     protected void convert(BaseViewHolder viewHolder, ResultMyArticle.DataArticle dataArticle) {
         AppCompatImageView imageView = (AppCompatImageView) viewHolder.getView(R.id.icon_iv);
 
-        // With no detail images the previous bitmap of a recycled holder is left in place.
+        // With no detail images a null URL replaces a recycled holder's image with the default one.
         if(dataArticle.detailList!=null&&dataArticle.detailList.size()>0){
             ImageLoadUtil.loadNormalImage(imageView,dataArticle.detailList.get(0),imageView,R.mipmap.icon_rect_default);
+        }else{
+            ImageLoadUtil.loadNormalImage(imageView,null,imageView,R.mipmap.icon_rect_default);
         }
         viewHolder.setText(R.id.title_tv,dataArticle.title);
         // Status 1, 2 and 3 map to the three review badges; any other value clears the badge with

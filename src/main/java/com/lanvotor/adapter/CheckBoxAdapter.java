@@ -21,6 +21,9 @@ public class CheckBoxAdapter extends BaseQuickAdapter<DataWorkerCat, BaseViewHol
     protected void convert(BaseViewHolder viewHolder, DataWorkerCat data) {
         CheckBox cb=(CheckBox)viewHolder.getView(R.id.check_box);
         cb.setText(data.name);
+        // The recycled holder's listener is dropped first, so showing this item's state writes nothing.
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(data.isCheck);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

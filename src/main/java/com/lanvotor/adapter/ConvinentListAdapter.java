@@ -51,8 +51,8 @@ public class ConvinentListAdapter extends BaseQuickAdapter<ResultConvinentList.D
         ImageLoadUtil.loadNormalImage(mCtx, data.user.photo, iv, R.mipmap.icon_rect_default);
         baseViewHolder.setText(R.id.title_tv, data.title);
         baseViewHolder.setText(R.id.desc_tv, data.contents);
-        // Distances above 100 show as "99km+"; 100 itself shows as "100km".
-        baseViewHolder.setText(R.id.distance_tv, data.distance > 100 ? "99km+" : data.distance + "km");
+        // Distances above 99 show as "99km+".
+        baseViewHolder.setText(R.id.distance_tv, data.distance > 99 ? "99km+" : data.distance + "km");
         baseViewHolder.setText(R.id.time_tv, data.reflushTimeOutput + "");
 
         RecyclerView rv = baseViewHolder.getView(R.id.grid_view);

@@ -22,12 +22,14 @@ public class ScoreTraceAdapter extends BaseQuickAdapter<ResultScoreTrace.DataSco
         ImageLoadUtil.loadNormalImage(getContext(), dataScoreTrace.product.pic, iv, R.mipmap.icon_rect_default);
 
         AppCompatImageView stateIv = baseViewHolder.getView(R.id.state_iv);
-        // A postFlag other than 1 or 2 leaves the icon unchanged, so a recycled view keeps the old
+        // A postFlag other than 1 or 2 clears the icon, so a recycled view does not keep the old
         // one.
         if (dataScoreTrace.postFlag == 1) {
             stateIv.setImageResource(R.mipmap.icon_posted);
         } else if (dataScoreTrace.postFlag == 2) {
             stateIv.setImageResource(R.mipmap.icon_posting);
+        } else {
+            stateIv.setImageResource(0);
         }
 
         // Status 1 is unclaimed, 2 claimed and 3 expired; any other value leaves date_tv with the

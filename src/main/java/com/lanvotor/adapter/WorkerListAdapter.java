@@ -43,9 +43,8 @@ public class WorkerListAdapter extends BaseQuickAdapter<ResultWorkerList.DataWor
         chooseAdapter.setNewData(Arrays.asList(item.serviceTypeOutput.split(",")));
 
         helper.setText(R.id.name_tv, item.name);
-        // Any distance above 100 shows as "99km+", so values from 99 up to 100 still print their
-        // own number.
-        helper.setText(R.id.distance_tv, item.distance > 100 ? "99km+" : item.distance + "km");
+        // Any distance above 99 shows as "99km+".
+        helper.setText(R.id.distance_tv, item.distance > 99 ? "99km+" : item.distance + "km");
         helper.setText(R.id.score_tv, CommonUtil.formatScore(item.commentScore));
         RatingBar ratingBar = helper.getView(R.id.rating_bar);
         ratingBar.setRating(item.commentScore);

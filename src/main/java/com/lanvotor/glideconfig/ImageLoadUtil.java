@@ -82,11 +82,10 @@ public class ImageLoadUtil {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .frame(1000000L)
                 .centerCrop();
-        // setDefaultRequestOptions changes the defaults of the shared manager for this context, so
-        // later loads from it also get these options.
+        // The options apply to this load only, not to the shared manager of this context.
         Glide.with(mContext)
-                .setDefaultRequestOptions(options)
                 .load(url)
+                .apply(options)
                 .into(video_image_thumb);
 
     }

@@ -198,9 +198,11 @@ public class ShareUtils {
                 newBit = Bitmap.createBitmap(bmp, 0, (h - w) / 2, w, w);
             }
             Bitmap bigBmp = Bitmap.createScaledBitmap(newBit, maxSize, maxSize, true);
-            // Recycles only the intermediate crop. The caller's bmp is not recycled in either
-            // branch.
-            newBit.recycle();
+            // Recycles only the intermediate crop: not the caller's bmp (an immutable square's crop
+            // is bmp itself), nor a crop that the scaling returned unchanged.
+            if (newBit != bmp && newBit != bigBmp) {
+                newBit.recycle();
+            }
             return bigBmp;
         }
         return newBit;

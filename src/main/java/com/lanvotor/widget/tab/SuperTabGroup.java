@@ -108,8 +108,8 @@ public class SuperTabGroup extends LinearLayoutCompat {
 	 * @param fatherIndex
 	 */
 	public void notifyChildChanged(int fatherIndex){
-		// Clearing resets the child selection to -1, so selecting 0 below always fires the
-		// listener and onBind.
+		// Clearing resets the child selection to -1, so selecting 0 below fires the listener and
+		// onBind whenever this father has a child.
 		mChildGroup.clear();
 		for (int i = 0; i < mAdapter.getChildCount(fatherIndex); i++) {
 			BaseTabItem item = mAdapter.createChildItem(fatherIndex, i);
@@ -118,7 +118,9 @@ public class SuperTabGroup extends LinearLayoutCompat {
 		}
 		
 		// 默认选中第0个子条目
-		mChildGroup.setItemSeledted(0, true);
+		if (mAdapter.getChildCount(fatherIndex) > 0) {
+			mChildGroup.setItemSeledted(0, true);
+		}
 	}	
 	/**
 	 * 菜单选择监听器

@@ -43,9 +43,8 @@ public class TabAdapter extends SuperBaseAdapter {
 
 	@Override
 	public int getChildCount(int fatherIndex) {
-		// Unlike bindFatherItem, this assumes children is non-null; a null list throws when that
-		// father is selected.
-		return mData.get(fatherIndex).children.size();
+		// Like bindFatherItem, a null children list counts as no children.
+		return mData.get(fatherIndex).children == null ? 0 : mData.get(fatherIndex).children.size();
 	}
 
 	@Override

@@ -38,6 +38,7 @@ public class TabGroup extends LinearLayout {
 				R.styleable.TabGroup);
 		// Index 0 is the first attribute of the TabGroup styleable.
 		mTabMode = array.getInt(0, NORMAL_MODE);
+		array.recycle();
 		setOrientation(HORIZONTAL);
 		if (mTabMode == SCROLL_MODE) {
 			mScrollView = new HorizontalScrollView(getContext());

@@ -13,7 +13,7 @@ import java.io.File;
 public class SdkLogger {
     
     
-    public static SdkLogger instance;
+    public static volatile SdkLogger instance;
     private static boolean headerPending;
     /*
      * 日志文件输出的句柄
@@ -54,18 +54,20 @@ public class SdkLogger {
     
     protected void logInternal(int logLevel, String tag, String msg,
             Throwable tr) {
+        // Read once: release() on another thread may null the field between a check and a call.
+        LogWriter writer = logWriter;
         // The header is written once per instance. If the device info is empty, the flag stays set
         // and the next call tries again.
         if (SdkLogger.headerPending) {
             String header = DeviceUtils.getDeviceInfo();
             if (TextUtils.isEmpty(header) == false) {
                 header += " SDK_VERSION:3.1.3.lite";
-                if (logWriter == null) {
+                if (writer == null) {
                     return;
                 }
                 // 首条日志写入头信息
                 LogcatPrinter.instance.trace(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
-                logWriter.trace(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
+                writer.trace(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", header, null);
                 SdkLogger.headerPending = false;
             }
         }
@@ -73,10 +75,10 @@ public class SdkLogger {
         LogcatPrinter.instance.trace(logLevel, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
         if (LogUtils.LevelFilter.isEnabled(LogConfig.logLevel, logLevel)) {
             // After close() the writer is null, so file output stops while logcat output goes on.
-            if (logWriter == null) {
+            if (writer == null) {
                 return;
             }
-            logWriter.trace(logLevel, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
+            writer.trace(logLevel, Thread.currentThread(), System.currentTimeMillis(), tag, msg, tr);
         }
     }
     
