@@ -93,7 +93,10 @@ public class BusinessListActivity extends BaseActivity implements OnRefreshListe
                         LogUtil.i("dsy", mAllNodes.toString());
                         mIndustryGroup.setAdapter(new TabAdapter(BusinessListActivity.this, mAllNodes));
                         // The first child of the first root is selected at start; a root with no
-                        // children would make get(0) throw.
+                        // children selects none, and lists nothing until a child is chosen.
+                        if (mAllNodes.get(0).children.isEmpty()) {
+                            return;
+                        }
                         currentId = mAllNodes.get(0).children.get(0).id;
                         requestBusiness(true);
                     }
