@@ -33,6 +33,8 @@ import com.lanvotor.fragment.FragmentAch;
 import com.lanvotor.result.ResultAchList;
 import com.lanvotor.util.PriceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
@@ -40,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +117,24 @@ public class MineTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Pulls the list down (or up for more) with the network down; the layout's state once the pull has run its course. */
+    static RefreshState pullOffline(Activity list, boolean more) {
+        SmartRefreshLayout layout = list.findViewById(R.id.refresh_layout);
+        AppRun.offline(true);
+        if (more) {
+            layout.setNoMoreData(false);   // as after a full page
+            layout.autoLoadMore();
+        } else {
+            layout.autoRefresh();
+        }
+        for (int i = 0; i < 3; i++) {   // the pull, the failed request, the spinner's close
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppRun.idle();
+        }
+        AppRun.offline(false);
+        return layout.getState();
     }
 
     @Test
@@ -230,6 +252,18 @@ public class MineTest extends AppTest {
         AppRun.click(main, R.id.btn_home);
         AppRun.click(main, R.id.msg_iv);
         assertTrue(AppRun.next(main) instanceof MessageActivity);
+    }
+
+    @Test
+    public void theAddressesAndMessagesStopLoadingWhenTheNetworkIsDown() {
+        MainActivity main = mine("13311000001").get();
+        for (int id : new int[]{R.id.my_address, R.id.my_message}) {
+            AppRun.click(main, id);
+            Activity list = AppRun.next(main);
+            assertEquals(RefreshState.None, pullOffline(list, false));
+            assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
+            assertEquals(RefreshState.None, pullOffline(list, true));
+        }
     }
 
     @Test

@@ -117,7 +117,7 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener, 
                 if(isRefresh) {
                     // A refresh replaces the list, while a load-more appends to it.
                     mAdapter.setNewData(result.data);
-                } else
+                } else if(result.data != null)
                     mAdapter.addData(result.data);
                 if(result.data != null) {
                     // A short page, such as 7 of 10, or a null list marks the end, so load-more
@@ -131,15 +131,18 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener, 
                     mRefresh.setNoMoreData(true);
             }
 
-            // On failure or network error, nothing here finishes the refresh or load-more spinner.
+            // The callback shows a failure's message; both spinners are stopped here too.
             @Override
             public void onFailed(String code, String msg) {
-
+                mRefresh.finishLoadMore();
+                mRefresh.finishRefresh();
             }
 
             @Override
             public void onNetError() {
-
+                mRefresh.finishLoadMore();
+                mRefresh.finishRefresh();
+                ToastUtil.Toast("网络异常请检查您的网络");
             }
         });
     }
@@ -175,14 +178,15 @@ public class AddressActivity extends BaseActivity implements OnRefreshListener, 
 
     private void requestDelAddress(final int position){
         ParamDelAddress address = new ParamDelAddress();
+        final ResultAddress.DataAddress item = mAdapter.getData().get(position);
         // The id is narrowed to int here, so values beyond the int range would not survive.
-        address.addressId = (int) mAdapter.getData().get(position).id;
+        address.addressId = (int) item.id;
         RetrofitRestFactory.createRestAPI().requestDelAddress(address).enqueue(new WKNetCallBack<ResultDataBoolean>() {
             @Override
             public void onSuccess(ResultDataBoolean result) {
-                // Removes by the position captured at tap time, so the list must not change while
-                // the delete is in flight.
-                mAdapter.remove(position);
+                // Removes the tapped entry wherever it now is, as the list may change while the
+                // delete is in flight.
+                mAdapter.remove(item);
                 ToastUtil.Toast(result.message);
             }
 

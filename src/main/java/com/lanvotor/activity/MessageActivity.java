@@ -8,6 +8,7 @@ import com.lanvotor.adapter.MsgAdapter;
 import com.lanvotor.result.ResultMsgList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.ToastUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -65,7 +66,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener,O
               mRefresh.finishRefresh();
               if(isrefresh){
                   mAdapter.setNewData(result.data.list);
-              }else{
+              }else if(result.data.list != null){
                   mAdapter.addData(result.data.list);
               }
               if(result.data.list != null) {
@@ -81,15 +82,18 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener,O
               }
           }
 
-          // On failure the refresh and load-more indicators are not finished.
+          // On failure the refresh and load-more indicators are finished too.
           @Override
           public void onFailed(String code, String msg) {
-
+              mRefresh.finishLoadMore();
+              mRefresh.finishRefresh();
           }
 
           @Override
           public void onNetError() {
-
+              mRefresh.finishLoadMore();
+              mRefresh.finishRefresh();
+              ToastUtil.Toast("网络异常请检查您的网络");
           }
       });
     }
