@@ -35,6 +35,7 @@ import com.lanvotor.util.PriceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
@@ -119,13 +120,13 @@ public class MineTest extends AppTest {
         return false;
     }
 
-    /** Pulls the list down (or up for more) with the network down; the layout's state once the pull has run its course. */
-    static RefreshState pullOffline(Activity list, boolean more) {
+    /** Pulls the list down (or scrolls it to its end) with the network down; the spinner stops; returns the message shown. */
+    static String pullOffline(Activity list, boolean more) {
         SmartRefreshLayout layout = list.findViewById(R.id.refresh_layout);
         AppRun.offline(true);
+        ShadowToast.reset();
         if (more) {
-            layout.setNoMoreData(false);   // as after a full page
-            layout.autoLoadMore();
+            ((OnLoadMoreListener) list).onLoadMore(layout);   // what the layout calls at the list's end
         } else {
             layout.autoRefresh();
         }
@@ -134,7 +135,8 @@ public class MineTest extends AppTest {
             AppRun.idle();
         }
         AppRun.offline(false);
-        return layout.getState();
+        assertEquals(RefreshState.None, layout.getState());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -260,9 +262,8 @@ public class MineTest extends AppTest {
         for (int id : new int[]{R.id.my_address, R.id.my_message}) {
             AppRun.click(main, id);
             Activity list = AppRun.next(main);
-            assertEquals(RefreshState.None, pullOffline(list, false));
-            assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
-            assertEquals(RefreshState.None, pullOffline(list, true));
+            assertEquals("网络异常请检查您的网络", pullOffline(list, false));
+            assertEquals("网络异常请检查您的网络", pullOffline(list, true));
         }
     }
 

@@ -152,6 +152,15 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void theStoreAndTheRankingStopLoadingMoreWhenTheNetworkIsDown() {
+        Activity store = store("13311000002");
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(store, true));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the progress dialog
+        AppRun.click(store, R.id.score_rank_btn);
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(AppRun.next(store), true));
+    }
+
+    @Test
     public void showsTheRankingAndTheRules() {
         Activity store = store("13300000013");
         AppRun.click(store, R.id.score_rank_btn);

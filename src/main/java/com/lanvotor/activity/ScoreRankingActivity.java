@@ -15,6 +15,7 @@ import com.lanvotor.result.ResultMyScore;
 import com.lanvotor.result.ResultScoreRankingList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.ToastUtil;
 import com.lanvotor.widget.CircleImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -160,7 +161,7 @@ public class ScoreRankingActivity extends BaseActivity implements OnRefreshListe
                                 mHeaderScoreTv.setText("");
                             }
                             mAdapter.setNewData(result.data);
-                        }else{
+                        }else if(result.data != null){
                             // Later pages are appended unchanged; only a refresh fills the header.
                             mAdapter.addData(result.data);
                         }
@@ -168,12 +169,13 @@ public class ScoreRankingActivity extends BaseActivity implements OnRefreshListe
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        mRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }

@@ -186,8 +186,8 @@ public class ScoreStoreActivity extends BaseActivity implements OnRefreshListene
             currentPage = 1;
             mRefresh.setNoMoreData(false);
         }
-        // The progress dialog is closed in onDismiss, which the callback calls apart from
-        // onSuccess or onFailed, so it is not left open when onFailed and onNetError do nothing.
+        // The progress dialog is closed in onDismiss, which the callback calls on every answer
+        // apart from onSuccess or onFailed; a network error, which has no answer, closes it itself.
         showProgress("努力加载中...");
         RetrofitRestFactory.createRestAPI()
                 .requestScoreShopList(UserConfig.getCityCode(), currentPage, 10)
@@ -202,9 +202,9 @@ public class ScoreStoreActivity extends BaseActivity implements OnRefreshListene
                     @Override
                     public void onSuccess(ResultScoreStoreList result) {
                         mRefresh.finishLoadMore();
-                        // The empty-state layer reflects only the latest page, so an empty
-                        // load-more page shows it even when earlier goods are already listed.
-                        if(result.data == null || result.data.size() == 0) {
+                        // The empty-state layer follows a refreshed first page; an empty
+                        // load-more page leaves it hidden over the goods already listed.
+                        if(isRefresh && (result.data == null || result.data.size() == 0)) {
                             findViewById(R.id.nodata_layer).setVisibility(View.VISIBLE);
                         }else{
                             findViewById(R.id.nodata_layer).setVisibility(View.GONE);
@@ -218,21 +218,23 @@ public class ScoreStoreActivity extends BaseActivity implements OnRefreshListene
                         }
                         if(isRefresh){
                             // Replaces the grid on a refresh and appends on load-more; a null list
-                            // is passed straight to the adapter.
+                            // appends nothing.
                             mAdapter.setNewData(result.data);
-                        }else {
+                        }else if(result.data != null){
                             mAdapter.addData(result.data);
                         }
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        mRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onNetError() {
-
+                        cancelProgress();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }
