@@ -70,6 +70,15 @@ public class PostTest extends AppTest {
     }
 
     @Test
+    public void thePostListStopsLoadingWhenTheNetworkIsDown() {
+        Activity main = AppRun.login("13311000003");
+        AppRun.click(main, R.id.btn_score);
+        Activity list = AppRun.next(main);
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(list, false));
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(list, true));
+    }
+
+    @Test
     public void postDetail() {
         UserConfig.setCityCode("230902");
         Activity main = AppRun.login("13500000012");

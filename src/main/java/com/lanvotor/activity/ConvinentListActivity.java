@@ -14,6 +14,7 @@ import com.lanvotor.result.ResultConvinentList;
 import com.lanvotor.result.ResultIndustryTypeList;
 import com.lanvotor.retrofit.RetrofitRestFactory;
 import com.lanvotor.retrofit.WKNetCallBack;
+import com.lanvotor.util.ToastUtil;
 import com.lanvotor.widget.tab.ConvinentItem;
 import com.lanvotor.widget.tab.TabGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -148,12 +149,15 @@ public class ConvinentListActivity extends BaseActivity implements OnRefreshList
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
                     }
 
                     @Override
                     public void onNetError() {
-
+                        mRefresh.finishRefresh();
+                        mRefresh.finishLoadMore();
+                        ToastUtil.Toast("网络异常请检查您的网络");
                     }
                 });
     }
