@@ -128,14 +128,15 @@ public class MyAchActivity extends BaseActivity {
                 mAmountTv.setText("￥"+ PriceUtil.cent2Yuan(result.data.money));
             }
 
+            // A failure clears the amount, so the previous period's total does not stay under this tab.
             @Override
             public void onFailed(String code, String msg) {
-
+                mAmountTv.setText("");
             }
 
             @Override
             public void onNetError() {
-
+                mAmountTv.setText("");
             }
         });
     }

@@ -187,9 +187,9 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .enqueue(new WKNetCallBack<ResultMyArticle>() {
                     @Override
                     public void onSuccess(ResultMyArticle t) {
-                        // The detail is loaded only when more than one listing comes back. cid is
-                        // then replaced, but isEdit stays false, so a later save sends no id.
-                        if(t.data.list!=null&&t.data.list.size()>1){
+                        // The detail is loaded when a listing comes back. cid is then replaced,
+                        // but isEdit stays false, so a later save sends no id.
+                        if(t.data.list!=null&&t.data.list.size()>0){
                             cid = t.data.list.get(0).id;
                             requestArticleDetail();
                         }
