@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvotor.activity.MainActivity;
@@ -15,6 +16,7 @@ import com.lanvotor.fragment.ADFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +67,28 @@ public class SplashTest extends AppTest {
         AppRun.click(flash, R.id.tv_ad_skip);
         assertTrue(AppRun.next(flash) instanceof MainActivity);
         assertTrue(flash.isFinishing());
+    }
+
+    @Test
+    public void anUpdatePromptAfterTheFadeLeavesTheOneAd() {
+        AppRun.SERVER.setAppVersion(2, "1.1.0");
+        Object server = ReflectionHelpers.getField(AppRun.SERVER, "store");
+        try {
+            Activity flash;
+            synchronized (server) {   // the server answers the version once the fade has run
+                flash = launchAsReturningUser();
+            }
+            assertTrue(showsAd(flash));
+            AppRun.idle();
+            AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.close_iv));
+            int ads = 0;
+            for (Fragment f : ((FragmentActivity) flash).getSupportFragmentManager().getFragments()) {
+                ads += f instanceof ADFragment ? 1 : 0;
+            }
+            assertEquals(1, ads);
+        } finally {
+            AppRun.SERVER.setAppVersion(1, "1.0.0");
+        }
     }
 
     @Test

@@ -228,9 +228,11 @@ public class FlashActivity extends BaseActivity implements Animation.AnimationLi
                             new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Continuing past the dialog goes through startMain, which the
-                            // animation end skipped because needUpdate was set.
-                            startMain();
+                            // Continuing past the dialog goes through startMain, unless the
+                            // animation end already ran it before the reply set needUpdate.
+                            if(!hasStartMain){
+                                startMain();
+                            }
                         }
                     });
                         }
