@@ -220,6 +220,9 @@ public class ServicesTest extends AppTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0464-12345", dial.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // a tablet: no dialer
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0464-12345"));
+        assertFalse(page.isFinishing());
     }
 
     private static void clickRow(RecyclerView list, int index) {

@@ -1,6 +1,7 @@
 package com.lanvotor.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -347,7 +348,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (urlNmae.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse(urlNmae));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {   // no dialer, as on a tablet
+                    ex.printStackTrace();
+                }
                 view.reload();
                 return true;
             }
