@@ -50,6 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private int mCurrentIndex = 0;
     private long exitTime = 0;
+    private LocationService mLocationService;
 
     @Override
     protected void initView() {
@@ -133,10 +134,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return R.layout.activity_main;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen's own location client, whose listener holds this screen; a newer main
+        // screen's client is left running.
+        mLocationService.stop();
+    }
+
     private void requestLocation(){
         PermissionUtil.locationPermissions(this);
         // -----------location config ------------
-        WKApp.getInstance().locationService = new LocationService(getApplicationContext());
+        WKApp.getInstance().locationService = mLocationService = new LocationService(getApplicationContext());
         //注册监听
         WKApp.getInstance().locationService.setListener(new AMapLocationListener() {
             @Override
