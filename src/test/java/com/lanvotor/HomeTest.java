@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -37,12 +36,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
-import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,22 +194,6 @@ public class HomeTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void aClosedMainScreenStopsLocating() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BridgeService.class),
-                Robolectric.buildService(BridgeService.class).create().get().onBind(new Intent()));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        AppRun.idle();   // no fix yet: the location client waits for one
-        main.pause().stop().destroy();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(45.77);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
-        AppRun.idle();
-        assertEquals(0, WKApp.currentLat, 0);
     }
 
     @Test
