@@ -32,6 +32,9 @@ import com.lanvotor.fragment.FragmentAch;
 import com.lanvotor.result.ResultAchList;
 import com.lanvotor.util.PriceUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.Test;
@@ -39,11 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +117,25 @@ public class MineTest extends AppTest {
             }
         }
         return false;
+    }
+
+    /** Pulls the list down (or scrolls it to its end) with the network down; the spinner stops; returns the message shown. */
+    static String pullOffline(Activity list, boolean more) {
+        SmartRefreshLayout layout = list.findViewById(R.id.refresh_layout);
+        AppRun.offline(true);
+        ShadowToast.reset();
+        if (more) {
+            ((OnLoadMoreListener) list).onLoadMore(layout);   // what the layout calls at the list's end
+        } else {
+            layout.autoRefresh();
+        }
+        for (int i = 0; i < 3; i++) {   // the pull, the failed request, the spinner's close
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppRun.idle();
+        }
+        AppRun.offline(false);
+        assertEquals(RefreshState.None, layout.getState());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -229,6 +253,17 @@ public class MineTest extends AppTest {
         AppRun.click(main, R.id.btn_home);
         AppRun.click(main, R.id.msg_iv);
         assertTrue(AppRun.next(main) instanceof MessageActivity);
+    }
+
+    @Test
+    public void theAddressesAndMessagesStopLoadingWhenTheNetworkIsDown() {
+        MainActivity main = mine("13311000001").get();
+        for (int id : new int[]{R.id.my_address, R.id.my_message}) {
+            AppRun.click(main, id);
+            Activity list = AppRun.next(main);
+            assertEquals("网络异常请检查您的网络", pullOffline(list, false));
+            assertEquals("网络异常请检查您的网络", pullOffline(list, true));
+        }
     }
 
     @Test
