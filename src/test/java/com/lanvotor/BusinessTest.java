@@ -36,13 +36,10 @@ import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.app.WKApp;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,13 +186,7 @@ public class BusinessTest extends AppTest {
     public void listRefreshEndsWhenTheNetworkIsDown() {
         city();
         Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class));
-        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
-        AppRun.offline(true);
-        refresh.autoRefresh();
-        AppRun.idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the finish animation
-        assertEquals(RefreshState.None, refresh.getState());
-        assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(list, false));
     }
 
     /** Industries whose sub-industry list is empty or null: choosing one picks no sub-tab, and the others still work. */

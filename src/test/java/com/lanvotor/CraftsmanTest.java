@@ -27,12 +27,9 @@ import com.lanvotor.config.UserConfig;
 import com.lanvotor.result.ResultWorkerList;
 import com.lanvotor.util.ShareUtils;
 import com.lanvotor.widget.tab.TabGroup;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,13 +114,7 @@ public class CraftsmanTest extends AppTest {
         UserConfig.setLat("45.8");
         Activity list = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WorkerActivity.class));
         assertTrue(said("/craftsman/search.json").contains("&longitude=130.95&latitude=45.8&"));
-        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
-        AppRun.offline(true);
-        refresh.autoRefresh();
-        AppRun.idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the finish animation
-        assertEquals(RefreshState.None, refresh.getState());
-        assertEquals("网络异常请检查您的网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络异常请检查您的网络", MineTest.pullOffline(list, false));
     }
 
     @Test
