@@ -191,6 +191,12 @@ public class BusinessListActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        // Until the categories have come, a pull asks for them again.
+        if (mAllNodes == null) {
+            mRefresh.finishRefresh();
+            requestIndustryList();
+            return;
+        }
         requestBusiness(true);
     }
 

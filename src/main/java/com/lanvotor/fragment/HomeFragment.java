@@ -493,12 +493,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        onNetError();
                     }
 
+                    // A failed reply counts as an empty one, so the other banner reply still
+                    // rebuilds the top banner.
                     @Override
                     public void onNetError() {
-
+                        ResultBannerList empty = new ResultBannerList();
+                        empty.data = new ArrayList<>();
+                        onSuccess(empty);
                     }
                 });
     }
@@ -546,12 +550,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        onNetError();
                     }
 
+                    // A failed reply counts as an empty one, so the other banner reply still
+                    // rebuilds the top banner.
                     @Override
                     public void onNetError() {
-
+                        ResultOpenBannerList empty = new ResultOpenBannerList();
+                        empty.data = new ArrayList<>();
+                        onSuccess(empty);
                     }
                 });
     }
