@@ -187,7 +187,8 @@ public class ScoreStoreActivity extends BaseActivity implements OnRefreshListene
             mRefresh.setNoMoreData(false);
         }
         // The progress dialog is closed in onDismiss, which the callback calls on every answer
-        // apart from onSuccess or onFailed; a network error, which has no answer, closes it itself.
+        // apart from onSuccess or onFailed; a transport failure skips onDismiss, so onNetError
+        // closes it too.
         showProgress("努力加载中...");
         RetrofitRestFactory.createRestAPI()
                 .requestScoreShopList(UserConfig.getCityCode(), currentPage, 10)
