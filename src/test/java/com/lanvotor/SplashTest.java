@@ -8,12 +8,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lanvotor.activity.FlashActivity;
 import com.lanvotor.activity.MainActivity;
 import com.lanvotor.activity.WebViewActivity;
 import com.lanvotor.config.UserConfig;
 import com.lanvotor.fragment.ADFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,6 +35,19 @@ public class SplashTest extends AppTest {
         UserConfig.setFirstInApp(false);
         UserConfig.setLastVersion(1);
         return AppRun.launch();
+    }
+
+    /** As {@link #launchAsReturningUser()}, but the splash draws (and so fades in) only once the version check is answered. */
+    private static Activity launchOnceTheVersionIsAnswered() {
+        UserConfig.setFirstInApp(false);
+        UserConfig.setLastVersion(1);
+        ActivityController<FlashActivity> splash = Robolectric.buildActivity(FlashActivity.class).create();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            AppRun.idle();
+        }
+        splash.start().resume().visible();
+        AppRun.idle();
+        return splash.get();
     }
 
     /** Lets time pass frame by frame, as the screen draws. */
@@ -95,7 +111,7 @@ public class SplashTest extends AppTest {
     public void aNewerVersionOnTheServerShowsTheUpdatePrompt() {
         AppRun.SERVER.setAppVersion(2, "1.1.0");
         try {
-            Activity flash = launchAsReturningUser();
+            Activity flash = launchOnceTheVersionIsAnswered();
             Dialog update = ShadowDialog.getLatestDialog();
             assertEquals("新版本:1.1.0", ((TextView) update.findViewById(R.id.title_tv)).getText().toString());
             assertTrue(!showsAd(flash));   // the prompt holds the splash past its fade-in
