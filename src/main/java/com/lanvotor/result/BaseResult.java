@@ -1,8 +1,7 @@
 package com.lanvotor.result;
 
 /**
- * Common fields every response class inherits. The shown code never checks status before data is
- * read.
+ * Common fields every response class inherits.
  */
 public class BaseResult {
     public String message;

@@ -25,7 +25,6 @@ public class ResultBusinessDetail extends BaseResult {
         public List<String> detailList;
         /**
          * Held as a double here, but CompanyInfo in ResultUserInfo holds discount as a String.
-         * Parsing the same value into both types will fail for one of them.
          */
         public double discount;
         public String discountDateBegin;
