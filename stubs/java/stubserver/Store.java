@@ -94,7 +94,7 @@ final class Store {
         return o;
     }
 
-    List<JsonObject> t(String name) {
+    List<JsonObject> table(String name) {
         return tables.get(name);
     }
 
@@ -212,7 +212,7 @@ final class Store {
 
     /** The open-city tree node (a city or one of its districts) of a code, or null. */
     JsonObject cityNode(String code) {
-        for (JsonObject c : t("cities")) {
+        for (JsonObject c : table("cities")) {
             if (s(c, "city").equals(code)) {
                 return c;
             }
@@ -227,7 +227,7 @@ final class Store {
 
     /** The city (top level) that holds a code: itself for a city, its parent for a district. */
     JsonObject cityOf(String code) {
-        for (JsonObject c : t("cities")) {
+        for (JsonObject c : table("cities")) {
             if (s(c, "city").equals(code)) {
                 return c;
             }
