@@ -29,9 +29,9 @@ public class TimePickerView extends BasePickerView {
     private static final int MINUTE = 4;
     private static final int SECOND = 5;
 
-    private final WheelView[] wheels = new WheelView[6];
+    private final WheelView[] wheels = new WheelView[WHEEL_IDS.length];
     // Value shown at index 0 of each wheel; the wheels hold consecutive numbers.
-    private final int[] firstValue = new int[6];
+    private final int[] firstValue = new int[WHEEL_IDS.length];
 
     private final Calendar start;
     private final Calendar end;
@@ -45,7 +45,7 @@ public class TimePickerView extends BasePickerView {
         if (options.layoutRes != 0) {
             root = LayoutInflater.from(context).inflate(options.layoutRes, null, false);
             ViewGroup container = root.findViewById(idOf("timepicker"));
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < WHEEL_IDS.length; i++) {
                 wheels[i] = container.findViewById(idOf(WHEEL_IDS[i]));
             }
             if (options.customListener != null) {
@@ -56,7 +56,7 @@ public class TimePickerView extends BasePickerView {
             LinearLayout container = new LinearLayout(context);
             container.setOrientation(LinearLayout.HORIZONTAL);
             container.setPadding(0, dp(8), 0, dp(8));
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < WHEEL_IDS.length; i++) {
                 wheels[i] = new WheelView(context);
                 container.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
@@ -65,7 +65,7 @@ public class TimePickerView extends BasePickerView {
         }
         setContentView(root);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < WHEEL_IDS.length; i++) {
             styleWheel(wheels[i]);
             wheels[i].setLabel(options.labels[i]);
             wheels[i].setTextXOffset(options.textXOffsets[i]);
