@@ -38,9 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition_ei = new Slide();
-            ((Slide) transition_ei).setDuration(1000);
+            transition_ei.setDuration(1000);
             Transition transition_re = new Slide();
-            ((Slide) transition_re).setDuration(1000);
+            transition_re.setDuration(1000);
             getWindow().setEnterTransition(transition_ei);
             getWindow().setExitTransition(transition_re);
         }

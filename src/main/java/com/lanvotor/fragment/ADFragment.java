@@ -33,8 +33,8 @@ public class ADFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        skip = (TextView) findViewById(R.id.tv_ad_skip);
-        imageView = (ImageView) findViewById(R.id.img_ad_image);
+        skip = findViewById(R.id.tv_ad_skip);
+        imageView = findViewById(R.id.img_ad_image);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
             mProgressDg.setCanceledOnTouchOutside(false);
 
         }
-        TextView loadingTv = (TextView) mProgressDg.findViewById(R.id.progress_tv);
+        TextView loadingTv = mProgressDg.findViewById(R.id.progress_tv);
 
         loadingTv.setText(msg);
         // Tapping the message text also dismisses the dialog, in addition to the back key allowed

@@ -41,13 +41,13 @@ public class FragmentAch extends BaseFragment implements OnRefreshListener,OnLoa
 
     @Override
     protected void initView() {
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnRefreshListener(this);
         mRefresh.setOnLoadMoreListener(this);
         mAdapter = new AchAdapter(R.layout.list_item_ach);
         // Requires arguments from newInstance; getArguments() is null otherwise.
         currentStatus = getArguments().getInt("pageIndex",0);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

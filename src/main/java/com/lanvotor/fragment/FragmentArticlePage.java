@@ -55,12 +55,12 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
 
     @Override
     protected void initView() {
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnRefreshListener(this);
         mRefresh.setOnLoadMoreListener(this);
         // The tab index doubles as the status filter sent to the server.
         currentStatus = getArguments().getInt("pageIndex", 0);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initView() {
-        mNoDataView = (View) findViewById(R.id.nodata_layer);
+        mNoDataView = findViewById(R.id.nodata_layer);
         mNoDataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,9 +140,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        mXinYongTv = (AppCompatTextView) findViewById(R.id.xinyong_tv);
+        mXinYongTv = findViewById(R.id.xinyong_tv);
 
-        mScrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        mScrollView = findViewById(R.id.scroll_view);
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        mGoTopIv = (AppCompatImageView) findViewById(R.id.go_top_iv);
+        mGoTopIv = findViewById(R.id.go_top_iv);
         mGoTopIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,14 +164,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mGoTopIv.setVisibility(View.GONE);
             }
         });
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnLoadMoreListener(this);
         mRefresh.setOnRefreshListener(this);
 
-        mCityTv = (AppCompatTextView) findViewById(R.id.current_city_tv);
+        mCityTv = findViewById(R.id.current_city_tv);
 
-        mBgView = (ArcView) findViewById(R.id.bg_view);
-        mTopBanner = (Banner) findViewById(R.id.topbanner_view);
+        mBgView = findViewById(R.id.bg_view);
+        mTopBanner = findViewById(R.id.topbanner_view);
         mTopBanner.setBannerGalleryEffect(10, 10);
 
         mTopBanner.addOnPageChangeListener(new OnPageChangeListener() {
@@ -206,13 +206,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        mBusinessBanner = (Banner) findViewById(R.id.business_banner_view);
+        mBusinessBanner = findViewById(R.id.business_banner_view);
         View topView = findViewById(R.id.top_layout);
         // Top padding equals the status bar height plus 3 dp, so the header is drawn below the
         // status bar.
         topView.setPadding(0, ViewUtil.getStatusBarHeight() + DipUtil.dip2px(3), 0, 0);
 
-        mIndustryGroup = (SuperTabGroup) findViewById(R.id.industry_group);
+        mIndustryGroup = findViewById(R.id.industry_group);
         mIndustryGroup.setOnItemSelectListener(new SuperTabGroup.OnItemSelectListener() {
             @Override
             public void onSelect(int parentIndex, int childIndex) {
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        mBusinessRv = (RecyclerView) findViewById(R.id.business_recview);
+        mBusinessRv = findViewById(R.id.business_recview);
 
         // The business list is shown as a two-column grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
