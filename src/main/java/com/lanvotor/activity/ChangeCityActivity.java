@@ -89,7 +89,7 @@ public class ChangeCityActivity extends BaseActivity {
                     UserConfig.setCityName("");
                     UserConfig.setPoiName("");
                     EventMessage message = new EventMessage();
-                    message.type = 1004;
+                    message.type = EventMessage.CHANGE_CITY;
                     EventBusUtil.post(message);
                     finish();
                 } else {
@@ -119,7 +119,7 @@ public class ChangeCityActivity extends BaseActivity {
                                         UserConfig.setCityName(dataArea.cityName);
                                         UserConfig.setPoiName(dataCity.cityName);
                                         EventMessage message = new EventMessage();
-                                        message.type = 1004;
+                                        message.type = EventMessage.CHANGE_CITY;
                                         EventBusUtil.post(message);
                                         finish();
                                     }
@@ -136,7 +136,7 @@ public class ChangeCityActivity extends BaseActivity {
                     UserConfig.setCityName("");
                     UserConfig.setPoiName("");
                     EventMessage message = new EventMessage();
-                    message.type = 1004;
+                    message.type = EventMessage.CHANGE_CITY;
                     EventBusUtil.post(message);
                     finish();
                 }
@@ -180,7 +180,7 @@ public class ChangeCityActivity extends BaseActivity {
                                     UserConfig.setCityName(cityName);
                                     UserConfig.setPoiName(poiname);
                                     EventMessage message = new EventMessage();
-                                    message.type = 1004;
+                                    message.type = EventMessage.CHANGE_CITY;
                                     EventBusUtil.post(message);
                                     finish();
                                 }

@@ -199,11 +199,11 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message) {
-        if (message.type == 1002){
+        if (message.type == EventMessage.WXPAY_SUCCESS){
             mRefresh.autoRefresh();
             ToastUtil.Toast(message.content);
         }
-        else if (message.type == 1003)
+        else if (message.type == EventMessage.WXPAY_FAIL)
             ToastUtil.Toast(message.content);
     }
 

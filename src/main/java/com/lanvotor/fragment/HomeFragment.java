@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onGetMessage(EventMessage msg) {
         // Event 1004 reloads the banners and industry tabs, but only once a city code has been
         // chosen.
-        if (msg.type == 1004) {
+        if (msg.type == EventMessage.CHANGE_CITY) {
             if(!TextUtils.isEmpty(UserConfig.getCityCode())) {
                 refreshAll();
             }

@@ -49,12 +49,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         if (baseResp.errCode == 0){
 
             EventMessage eventMessage = new EventMessage();
-            eventMessage.type = 1002;
+            eventMessage.type = EventMessage.WXPAY_SUCCESS;
             eventMessage.content = "支付成功";
             EventBusUtil.post(eventMessage);
         }else{
             EventMessage eventMessage = new EventMessage();
-            eventMessage.type = 1003;
+            eventMessage.type = EventMessage.WXPAY_FAIL;
             eventMessage.content = "支付失败";
             EventBusUtil.post(eventMessage);
         }
