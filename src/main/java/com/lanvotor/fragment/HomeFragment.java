@@ -435,10 +435,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 // 0, so the click listener sends them down the androidHref path.
                                 // Items of kind 2 go to the business banner, and any other kind is
                                 // dropped.
-                                if (result.data.get(i).kind == 1) {
+                                if (result.data.get(i).kind == KIND_TOP) {
                                     bean.kind = 0;
                                     mBannerList.add(bean);
-                                } else if (result.data.get(i).kind == 2) {
+                                } else if (result.data.get(i).kind == KIND_BUSI) {
                                     mBusiBannerList.add(bean);
                                 }
                             }
@@ -451,10 +451,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 bean.bannerBgcolor = result.data.get(i).bgcolor;
                                 bean.pic = result.data.get(i).pic;
                                 bean.androidHref = result.data.get(i).androidHref;
-                                if (result.data.get(i).kind == 1) {
+                                if (result.data.get(i).kind == KIND_TOP) {
                                     bean.kind = 0;
                                     mBannerList.add(bean);
-                                } else if (result.data.get(i).kind == 2) {
+                                } else if (result.data.get(i).kind == KIND_BUSI) {
                                     mBusiBannerList.add(bean);
                                 }
                             }
