@@ -3,6 +3,7 @@ package com.lanvotor.activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
     protected void showProgress(String msg, boolean cancelable){
         if(mProgressDg == null) {
             mProgressDg = new Dialog(this, R.style.ProgressStyle);
-            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mProgressDg.setContentView(R.layout.dialog_progress);
 
             mProgressDg.getWindow().setLayout((int)(WKApp.sWidth * 0.7f), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -152,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
     public void setStatusBarColorDarkNoFull() {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Setting it replaces any other system
         // UI flags on the decor view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(option);
         }

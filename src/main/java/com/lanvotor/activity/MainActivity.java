@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         public void onClick(View v) {
                             // Opens the download address with the generic view action, so the
                             // system picks the handler.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(result.data.android_download_url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.data.android_download_url));
                             startActivity(intent);
                         }
                     },new View.OnClickListener(){

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
         // The dialog is built once and reused; only the message and listener are set on each call.
         if (mProgressDg == null) {
             mProgressDg = new Dialog(getActivity(), R.style.ProgressStyle);
-            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             mProgressDg.setContentView(R.layout.dialog_progress);
             // Width is 70% of WKApp.sWidth, for example 1080 px gives 756.

@@ -1,5 +1,7 @@
 package com.lanvotor.fragment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -193,7 +195,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(aboutUsIt);
                 return;
             case R.id.customer_service:
-                AndPermission.with(getContext()).runtime().permission("android.permission.CALL_PHONE")
+                AndPermission.with(getContext()).runtime().permission(Manifest.permission.CALL_PHONE)
                         .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
@@ -293,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; any other result, including a cancelled picker, leaves the
         // avatar untouched.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             // 如果用户取消了当前的操作，就不会进行任何操作
             return;
         }

@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     public void onResp(BaseResp baseResp){  //支付触发会调用的方法，用来接收支付结果
         // Only errCode 0 counts as success; every other code, whatever its cause, is posted as
         // type 1003.
-        if (baseResp.errCode == 0){
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK){
 
             EventMessage eventMessage = new EventMessage();
             eventMessage.type = EventMessage.WXPAY_SUCCESS;
