@@ -231,39 +231,39 @@ public class ChangeCityActivity extends BaseActivity {
      * parentCode equals the province's code.
      */
     private void sortData(List<ResultCityList.DataCity> dataCities) {
-        // This local list shadows the mCities field; the field is not touched here.
-        List<ResultCityList.DataCity> mCities = new ArrayList<>();
+        // The mCities field is not touched here.
+        List<ResultCityList.DataCity> cities = new ArrayList<>();
         for (int i = 0; i < dataCities.size(); i++) {
-            ResultCityList.DataCity obj = dataCities.get(i);
-            if ("CITY".equals(obj.type)) {
-                mCities.add(obj);
+            ResultCityList.DataCity city = dataCities.get(i);
+            if ("CITY".equals(city.type)) {
+                cities.add(city);
             }
         }
-        for (int i = 0; i < mCities.size(); i++) {
-            ResultCityList.DataCity obj = mCities.get(i);
+        for (int i = 0; i < cities.size(); i++) {
+            ResultCityList.DataCity city = cities.get(i);
             // Children are reset on every call, so repeated calls do not duplicate entries.
-            obj.children = new ArrayList<>();
+            city.children = new ArrayList<>();
             for (int j = 0; j < dataCities.size(); j++) {
-                ResultCityList.DataCity obj2 = dataCities.get(j);
-                if (obj.code == obj2.cityCode && "AREA".equals(obj2.type)) {
-                    obj.children.add(obj2);
+                ResultCityList.DataCity area = dataCities.get(j);
+                if (city.code == area.cityCode && "AREA".equals(area.type)) {
+                    city.children.add(area);
                 }
             }
         }
-        List<ResultCityList.DataCity> mProvinces = new ArrayList<>();
+        List<ResultCityList.DataCity> provinces = new ArrayList<>();
         for (int i = 0; i < dataCities.size(); i++) {
-            ResultCityList.DataCity obj = dataCities.get(i);
-            if ("PROVINCE".equals(obj.type)) {
-                obj.children = new ArrayList<>();
-                for (int j = 0; j < mCities.size(); j++) {
-                    if (mCities.get(j).parentCode == obj.code) {
-                        obj.children.add(mCities.get(j));
+            ResultCityList.DataCity province = dataCities.get(i);
+            if ("PROVINCE".equals(province.type)) {
+                province.children = new ArrayList<>();
+                for (int j = 0; j < cities.size(); j++) {
+                    if (cities.get(j).parentCode == province.code) {
+                        province.children.add(cities.get(j));
                     }
                 }
-                mProvinces.add(obj);
+                provinces.add(province);
             }
         }
-        LogUtil.i("dsy", mCities.toString());
+        LogUtil.i("dsy", cities.toString());
     }
 
     /**
