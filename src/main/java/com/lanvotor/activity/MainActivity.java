@@ -218,12 +218,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 先隐藏所有Fragment
         Fragment homeFrg = getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
-        Fragment saleFrg = getSupportFragmentManager().findFragmentByTag(PublishFragment.class.getSimpleName());
+        Fragment publishFrg = getSupportFragmentManager().findFragmentByTag(PublishFragment.class.getSimpleName());
         Fragment userFrg = getSupportFragmentManager().findFragmentByTag(MineFragment.class.getSimpleName());
         // Each existing fragment is hidden in its own immediate transaction, separate from the one
         // that shows the target.
         if (homeFrg != null) getSupportFragmentManager().beginTransaction().hide(homeFrg).commit();
-        if (saleFrg != null) getSupportFragmentManager().beginTransaction().hide(saleFrg).commit();
+        if (publishFrg != null) getSupportFragmentManager().beginTransaction().hide(publishFrg).commit();
         if (userFrg != null) getSupportFragmentManager().beginTransaction().hide(userFrg).commit();
         BaseFragment newFrag = null;
         switch(which) {
@@ -239,9 +239,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 newFrag = new HomeFragment();
                 break;
             case 1:
-                saleFrg = getSupportFragmentManager().findFragmentByTag(PublishFragment.class.getSimpleName());
-                if (saleFrg != null) {
-                    transaction.show(saleFrg);
+                publishFrg = getSupportFragmentManager().findFragmentByTag(PublishFragment.class.getSimpleName());
+                if (publishFrg != null) {
+                    transaction.show(publishFrg);
                     transaction.commit();
                     return;
                 }
