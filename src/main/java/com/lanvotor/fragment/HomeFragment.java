@@ -260,10 +260,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                         getContext().startActivity(intent);
                     } else if (imageData.kind == 2) {
-                        int cityId = imageData.id;
+                        int orgId = imageData.id;
                         Intent intent = new Intent();
                         // For kind 2 the banner id is passed on as the orgId extra.
-                        intent.putExtra("orgId", cityId);
+                        intent.putExtra("orgId", orgId);
                         intent.setClass(getContext(), GongGongActivity.class);
 
                         getContext().startActivity(intent);
