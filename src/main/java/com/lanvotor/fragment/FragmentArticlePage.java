@@ -79,7 +79,7 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
                 // empty string is passed.
                 if (data.detailList!=null && data.detailList.size()>0)
                     photo = data.detailList.get(0);
-                requestBusinessTopInfo(data.id,data.city,data.name,photo,data.topFlag,data.topEndDate);
+                requestConvinentTopInfo(data.id,data.city,data.name,photo,data.topFlag,data.topEndDate);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
                     }
                 });
     }
-    private void requestBusinessTopInfo(long cid , String cityName, String title, String photo, int topflag, String enddate){
+    private void requestConvinentTopInfo(long cid , String cityName, String title, String photo, int topflag, String enddate){
         RetrofitRestFactory.createRestAPI()
                 .requestConvinentInfo(cityName)
                 .enqueue(new WKNetCallBack<ResultSetleInfo>() {
