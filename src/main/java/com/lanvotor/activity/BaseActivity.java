@@ -154,8 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Setting it replaces any other system
         // UI flags on the decor view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            getWindow().getDecorView().setSystemUiVisibility(option);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

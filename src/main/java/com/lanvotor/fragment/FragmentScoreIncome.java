@@ -27,8 +27,7 @@ public class FragmentScoreIncome extends BaseFragment implements OnRefreshListen
      * The index argument is not stored, so every instance shows the same list.
      */
     public static FragmentScoreIncome newInstance(int index) {
-        FragmentScoreIncome fragment = new FragmentScoreIncome();
-        return fragment;
+        return new FragmentScoreIncome();
     }
 
     private SmartRefreshLayout mRefresh;
