@@ -109,7 +109,6 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
         mAddressTv = findViewById(R.id.address_tv);
         mDistanceTv = findViewById(R.id.distance_tv);
         mNoticeTv = findViewById(R.id.notice_tv);
-        mNoticeTv = findViewById(R.id.notice_tv);
         mIntroduceTv = findViewById(R.id.introduce_tv);
         mRatingBar = findViewById(R.id.rating_bar);
         mScoreTv = findViewById(R.id.score_tv);
