@@ -3,6 +3,7 @@ package com.lanvotor.activity;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,9 +39,9 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition_ei = new Slide();
-            ((Slide) transition_ei).setDuration(1000);
+            transition_ei.setDuration(1000);
             Transition transition_re = new Slide();
-            ((Slide) transition_re).setDuration(1000);
+            transition_re.setDuration(1000);
             getWindow().setEnterTransition(transition_ei);
             getWindow().setExitTransition(transition_re);
         }
@@ -119,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
     protected void showProgress(String msg, boolean cancelable){
         if(mProgressDg == null) {
             mProgressDg = new Dialog(this, R.style.ProgressStyle);
-            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mProgressDg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mProgressDg.setContentView(R.layout.dialog_progress);
 
             mProgressDg.getWindow().setLayout((int)(WKApp.sWidth * 0.7f), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -152,9 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WKTitleV
     public void setStatusBarColorDarkNoFull() {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Setting it replaces any other system
         // UI flags on the decor view.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            getWindow().getDecorView().setSystemUiVisibility(option);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

@@ -55,12 +55,12 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
 
     @Override
     protected void initView() {
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnRefreshListener(this);
         mRefresh.setOnLoadMoreListener(this);
         // The tab index doubles as the status filter sent to the server.
         currentStatus = getArguments().getInt("pageIndex", 0);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -79,7 +79,7 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
                 // empty string is passed.
                 if (data.detailList!=null && data.detailList.size()>0)
                     photo = data.detailList.get(0);
-                requestBusinessTopInfo(data.id,data.city,data.name,photo,data.topFlag,data.topEndDate);
+                requestConvinentTopInfo(data.id,data.city,data.name,photo,data.topFlag,data.topEndDate);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
                     }
                 });
     }
-    private void requestBusinessTopInfo(long cid , String cityName, String title, String photo, int topflag, String enddate){
+    private void requestConvinentTopInfo(long cid , String cityName, String title, String photo, int topflag, String enddate){
         RetrofitRestFactory.createRestAPI()
                 .requestConvinentInfo(cityName)
                 .enqueue(new WKNetCallBack<ResultSetleInfo>() {
@@ -199,11 +199,11 @@ public class FragmentArticlePage extends BaseFragment implements OnRefreshListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message) {
-        if (message.type == 1002){
+        if (message.type == EventMessage.WXPAY_SUCCESS){
             mRefresh.autoRefresh();
             ToastUtil.Toast(message.content);
         }
-        else if (message.type == 1003)
+        else if (message.type == EventMessage.WXPAY_FAIL)
             ToastUtil.Toast(message.content);
     }
 
