@@ -9,11 +9,10 @@ public class GsonFactory {
      * Each call builds a new Gson; every String goes through StringTypeAdapter.
      */
     public static Gson create(){
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(String.class,new StringTypeAdapter())
                 .serializeNulls() //序列化空值
                 .create();
-        return gson;
     }
 
 }
