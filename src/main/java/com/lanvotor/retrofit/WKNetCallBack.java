@@ -21,7 +21,7 @@ public abstract class WKNetCallBack<Result extends BaseResult> implements Callba
 
     @Override
     public void onResponse(Call<Result> call, Response<Result> response) {
-        BaseResult result = response.body();
+        Result result = response.body();
         // Runs before any branch, so a loading indicator is dismissed on every HTTP response,
         // whatever its outcome.
         onDismiss();
@@ -41,7 +41,7 @@ public abstract class WKNetCallBack<Result extends BaseResult> implements Callba
                 onFailed("401", "登录已过期，请重新登录");
 
             } else if (result != null && "200".equals(result.status)) {
-                onSuccess((Result) result);
+                onSuccess(result);
             } else {//业务错误返回错误信息
                 // A 200 response with no parsable body reports status "0".
                 if (result == null) {
