@@ -116,10 +116,10 @@ public interface RequestAPI {
     @GET("/organization/process/list.json")
     Call<ResultZhiNanDetailList> requestBusinessDetailList(@Query("orgId") int orgId);
     /**
-     * The processId value is a String, although the Java parameter is named orgId.
+     * The processId value is a String.
      */
     @GET("/organization/process/info.json")
-    Call<ResultLiuChengDetailDetail> requestLiuChengDetail(@Query("processId") String orgId);
+    Call<ResultLiuChengDetailDetail> requestLiuChengDetail(@Query("processId") String processId);
     @GET("/craftsman/recommend.json")
     Call<ResultWorkerList> requestWorkerRecommendList(@Query("craftsmanId") int craftsmanId, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize, @Query("longitude") double longitude, @Query("latitude") double latitude);
     @GET("/craftsman/info.json")
@@ -229,7 +229,7 @@ public interface RequestAPI {
 
     //便民页面
     @POST("/convenienceinfo/list.json")
-    Call<ResultMyArticle> requestMyArticle(@Query ("status") int index, @Query ("pageIndex") int pageIndex, @Query ("pageSize") int pageSize);
+    Call<ResultMyArticle> requestMyArticle(@Query ("status") int status, @Query ("pageIndex") int pageIndex, @Query ("pageSize") int pageSize);
     //便民页面
     @GET("/convenienceinfo/search.json")
     Call<ResultConvinentList> requestConvinentList(@Query ("keyword") String keyword,@Query ("columnId") String columnId,
@@ -296,11 +296,8 @@ public interface RequestAPI {
      */
     @GET("/product/mylist.json")
     Call<ResultScoreTrace> requestScoreTrace(@Query ("pageIndex") long pageIndex, @Query("pageSize") int pageSize);
-    /**
-     * The query name is noticeId; the Java parameter is named source.
-     */
     @GET("/notice/info.json")
-    Call<ResultSheQuInfoDetail> requestSheQuInfoDetail(@Query ("noticeId") int source);
+    Call<ResultSheQuInfoDetail> requestSheQuInfoDetail(@Query ("noticeId") int noticeId);
     @GET("/banner/list.json")
     Call<ResultBannerList> requestBannerList(@Query("city") String city);
     /**
