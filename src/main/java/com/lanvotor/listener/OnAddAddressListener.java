@@ -1,8 +1,8 @@
 package com.lanvotor.listener;
 
 /**
- * Receives the phone, nickname and address entered for an address.
+ * Receives the name, mobile and address entered for an address.
  */
 public interface OnAddAddressListener {
-    void onAddAddress(String mPhone, String mNickName, String mAddress);
+    void onAddAddress(String name, String mobile, String address);
 }

@@ -1,10 +1,10 @@
 package com.lanvotor.listener;
 
 /**
- * Delivers a picked country code together with its display name.
+ * Delivers the code together with the image code the user typed.
  */
 public interface OnCodeSelectListener {
 
-    void onSelect(String countryCode, String countryCodeName);
+    void onSelect(String code, String imageCode);
 
 }

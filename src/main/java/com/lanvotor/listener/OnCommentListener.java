@@ -1,10 +1,10 @@
 package com.lanvotor.listener;
 
 /**
- * Reports the overall, environment and service scores from one rating.
+ * Reports the service, skill and honesty scores from one rating.
  */
 public interface OnCommentListener {
 
-    void onComment(float sumScore,float envScore, float serviceScore);
+    void onComment(float serviceScore,float skillScore, float honestyScore);
 
 }

@@ -1,11 +1,11 @@
 package com.lanvotor.listener;
 
 /**
- * Reports a discount value together with its date string.
+ * Reports a discount value together with its label.
  */
 public interface OnDiscountListener {
 
-    void onDiscount(String date, double discount);
+    void onDiscount(String label, double discount);
 
 
 }

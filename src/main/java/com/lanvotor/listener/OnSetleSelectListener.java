@@ -1,8 +1,8 @@
 package com.lanvotor.listener;
 
 /**
- * Reports a picked value string, an int selection and a long id.
+ * Reports the picked option's name, its int id and its long price.
  */
 public interface OnSetleSelectListener {
-    void onSelect(String val, int select, long id);
+    void onSelect(String name, int id, long price);
 }
