@@ -146,8 +146,8 @@ public class UserConfig {
         return preferences.getString(HX_USER_NAME, null);
     }
 
-    public static void setHxPassword(String name) {
-        editor.putString(HX_PASSWORD, name);
+    public static void setHxPassword(String password) {
+        editor.putString(HX_PASSWORD, password);
         editor.apply();
     }
 
