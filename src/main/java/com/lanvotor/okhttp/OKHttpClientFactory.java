@@ -27,7 +27,7 @@ public class OKHttpClientFactory {
      * All three timeouts are 10 seconds here.
      */
     public static OkHttpClient create() {
-        return createWithTimeOut(CONNECT_TIME_OUT, READ_TIME_OUT, WRITE_TIME_OUT);
+        return createWithTimeOut(READ_TIME_OUT, WRITE_TIME_OUT, CONNECT_TIME_OUT);
     }
 
     /**
