@@ -34,7 +34,7 @@ public class WKRestBodyConverter<T> implements Converter<T, RequestBody>{
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        RequestBody repsBody = null;
+        RequestBody requestBody = null;
         try {
             Class<?> classBean = Class.forName(value.getClass().getName());
             Field[] fields = classBean.getDeclaredFields();
@@ -65,11 +65,11 @@ public class WKRestBodyConverter<T> implements Converter<T, RequestBody>{
                 body.add(param, paramValue);
             }
             LogUtil.i("WK","postParam-->" + postParam.toString());
-            repsBody = body.build();
+            requestBody = body.build();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
         // Returns null when the value's class cannot be found by name.
-        return repsBody;
+        return requestBody;
     }
 }
