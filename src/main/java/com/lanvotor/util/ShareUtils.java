@@ -215,13 +215,13 @@ public class ShareUtils {
      * @return
      */
     private byte[] bitmap2ByteArray(Bitmap bmp){
-        ByteArrayOutputStream ant = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the output.
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, ant);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
-        byte[] bytes = ant.toByteArray();
+        byte[] bytes = baos.toByteArray();
         try {
-            ant.close();
+            baos.close();
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,13 +424,13 @@ public class ShareUtils {
         WXTextObject textObj = new WXTextObject();
         textObj.text = msg;
         //用WXTextObject对象初始化一个WXMediaMessage对象
-        WXMediaMessage msg1 = new WXMediaMessage();
-        msg1.mediaObject = textObj;
-        msg1.description = msg;
+        WXMediaMessage message = new WXMediaMessage();
+        message.mediaObject = textObj;
+        message.description = msg;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg1;
+        req.message = message;
         req.scene = SendMessageToWX.Req.WXSceneSession;//分享到微信
 
         mApi.sendReq(req);
