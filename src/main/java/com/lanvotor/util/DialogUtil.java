@@ -67,7 +67,6 @@ import com.lanvotor.retrofit.WKNetCallBack;
 import com.lanvotor.widget.BottomDialog;
 import com.lanvotor.widget.ratingbar.AndRatingBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -410,8 +409,7 @@ public class DialogUtil {
         Call call = okHttpClient.newCall(request.build());
         try {
             Response response = call.execute();
-            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-            return bitmap;
+            return BitmapFactory.decodeStream(response.body().byteStream());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -448,8 +446,8 @@ public class DialogUtil {
         final String[] code = {""};
         // Memory and disk caching are both skipped, so every dialog fetches a fresh captcha image
         // instead of reusing an old one.
-        RequestBuilder<Drawable> requestBuilder =  Glide.with(ctx).load(Constant.BASE_URL + "/passport/captcha").skipMemoryCache(true);
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(codeIv);
+        Glide.with(ctx).load(Constant.BASE_URL + "/passport/captcha").skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(codeIv);
 
         final EditText codeEdt = dialog.findViewById(R.id.code_edt);
         TextView okTv = dialog.findViewById(R.id.ok_tv);
