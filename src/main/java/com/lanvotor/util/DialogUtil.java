@@ -120,11 +120,11 @@ public class DialogUtil {
 
 
     public static void showChooseShareLayout(final Context ctx, final String shareTitle, final String shareSecondTitle, final boolean isLocalPic, final String sharePhoto, final String shareUrl) {
-        final BottomDialog mShareDialog = new BottomDialog(ctx, com.lanvotor.app.WKApp.sWidth, com.lanvotor.app.WKApp.sHeight);
+        final BottomDialog mShareDialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         mShareDialog.setContentView(R.layout.layout_share_dialog);
-        LinearLayout weixinLayout = (LinearLayout) mShareDialog.findViewById(R.id.weixin_layout);
-        LinearLayout weixinFrendLayout = (LinearLayout) mShareDialog.findViewById(R.id.weixin_frend_layout);
-        LinearLayout cancelLayout = (LinearLayout) mShareDialog.findViewById(R.id.cancel_layout);
+        LinearLayout weixinLayout = mShareDialog.findViewById(R.id.weixin_layout);
+        LinearLayout weixinFrendLayout = mShareDialog.findViewById(R.id.weixin_frend_layout);
+        LinearLayout cancelLayout = mShareDialog.findViewById(R.id.cancel_layout);
         // A new ShareUtils is created and initialised for each dialog. Both share targets use the
         // news category with the same content.
         final ShareUtils mShareUtil = new ShareUtils();
@@ -1149,7 +1149,7 @@ public class DialogUtil {
     public static void showSetTopDialog(Context ctx, final List<ResultSetleInfo.SetleInfo> data, String title, String desc, String pic, OnSelectListener listener) {
         BottomDialog dialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         dialog.setContentView(R.layout.dialog_set_top);
-        ImageLoadUtil.loadNormalImage(ctx, pic, (AppCompatImageView) dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
+        ImageLoadUtil.loadNormalImage(ctx, pic, dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
         ((AppCompatTextView) dialog.findViewById(R.id.name_tv)).setText(title);
         ((AppCompatTextView) dialog.findViewById(R.id.desc_tv)).setText(desc);
 
@@ -1200,7 +1200,7 @@ public class DialogUtil {
     public static void showSetConvinentTopDialog(Context ctx, final List<ResultSetleInfo.SetleInfo> data, String title, String pic, String desc, OnSelectListener listener) {
         BottomDialog dialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         dialog.setContentView(R.layout.dialog_set_top);
-        ImageLoadUtil.loadNormalImage(ctx, pic, (AppCompatImageView) dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
+        ImageLoadUtil.loadNormalImage(ctx, pic, dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
         final AppCompatTextView nameTv = dialog.findViewById(R.id.name_tv);
         ((AppCompatTextView) dialog.findViewById(R.id.desc_tv)).setText(desc);
         nameTv.setText(title);
@@ -1313,7 +1313,7 @@ public class DialogUtil {
         serviceRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // The rating-to-text mapping works in bands: [3,4) and [4,5) each get their own
                 // text, and exactly 5 gets the top text. A rating below 3 leaves the previous text
                 // unchanged.
@@ -1330,7 +1330,7 @@ public class DialogUtil {
         tecRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // This uses the same bands as the service rating.
                 if (rat >= 3 && rat < 4) {
                     tecDesc.setText("一般");
@@ -1345,7 +1345,7 @@ public class DialogUtil {
         honestRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // This uses the same bands as the service rating.
                 if (rat >= 3 && rat < 4) {
                     honestDesc.setText("一般");
