@@ -158,7 +158,7 @@ public class DialogUtil {
         // The dialog takes the screen width minus 58dp of total side margin.
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_go_dialog);
@@ -198,7 +198,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         // This dialog cannot be cancelled with back or an outside touch. Its cancel button calls
@@ -242,7 +242,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_go_dialog);
@@ -291,7 +291,7 @@ public class DialogUtil {
         // The dialog is narrower here: screen width minus 88dp.
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_ok);
@@ -316,7 +316,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_ios_style_mutialert);
@@ -366,7 +366,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_logout_alert);
@@ -427,7 +427,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_vcode);
@@ -475,7 +475,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_ok);
@@ -502,7 +502,7 @@ public class DialogUtil {
 
     public static void showTips(Context ctx, String title, String second, String content) {
         final Dialog dialog = new Dialog(ctx);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_tips);
@@ -1379,7 +1379,7 @@ public class DialogUtil {
 
     public static void showImageDialog(Activity ctx, String imgurl) {
         final Dialog dialog = new Dialog(ctx);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_image);
@@ -1441,7 +1441,7 @@ public class DialogUtil {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_update);
