@@ -539,24 +539,24 @@ public class DialogUtil {
         TextView cancelTv = dialog.findViewById(R.id.cancel_tv);
         TextView okTv = dialog.findViewById(R.id.ok_tv);
 
-        // These are the display labels only. The values passed to the listener come from time1 and
-        // minute1 at the same index.
-        final String[] time = {"00时", "01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21时", "22时", "23时"};
-        final String[] time1 = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
+        // These are the display labels only. The values passed to the listener come from hours and
+        // minutes at the same index.
+        final String[] hourLabels = {"00时", "01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21时", "22时", "23时"};
+        final String[] hours = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
         // Minutes come in 15-minute steps, so every reported time ends in :00, :15, :30 or :45.
-        final String[] minute = {"00分", "15分", "30分", "45分"};
-        final String[] minute1 = {"00", "15", "30", "45"};
+        final String[] minuteLabels = {"00分", "15分", "30分", "45分"};
+        final String[] minutes = {"00", "15", "30", "45"};
 
         final WheelView start = dialog.findViewById(R.id.wheel_start);
         start.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return time.length;
+                return hourLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return time[index];
+                return hourLabels[index];
             }
 
             // indexOf always returns 0. Anything that looks an item up by value lands on the first
@@ -572,12 +572,12 @@ public class DialogUtil {
         start_minute.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return minute.length;
+                return minuteLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return minute[index];
+                return minuteLabels[index];
             }
 
             @Override
@@ -591,12 +591,12 @@ public class DialogUtil {
         end.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return time.length;
+                return hourLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return time[index];
+                return hourLabels[index];
             }
 
             @Override
@@ -610,12 +610,12 @@ public class DialogUtil {
         end_minute.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return minute.length;
+                return minuteLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return minute[index];
+                return minuteLabels[index];
             }
 
             @Override
@@ -627,12 +627,12 @@ public class DialogUtil {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // time1 and minute1 run parallel to time and minute, so a wheel index picks the
-                // plain digits for its label. Start wheels at 8 and 2 give "08:30". The four
-                // arrays must keep the same length and order.
-                String s = time1[start.getCurrentItem()] + ":" + minute1[start_minute.getCurrentItem()];
-                String s1 = time1[end.getCurrentItem()] + ":" + minute1[end_minute.getCurrentItem()];
-                listener.onShopTime(s, s1);
+                // hours and minutes run parallel to hourLabels and minuteLabels, so a wheel index
+                // picks the plain digits for its label. Start wheels at 8 and 2 give "08:30". The
+                // four arrays must keep the same length and order.
+                String startTime = hours[start.getCurrentItem()] + ":" + minutes[start_minute.getCurrentItem()];
+                String endTime = hours[end.getCurrentItem()] + ":" + minutes[end_minute.getCurrentItem()];
+                listener.onShopTime(startTime, endTime);
                 dialog.cancel();
             }
         });
