@@ -67,7 +67,6 @@ import com.lanvotor.retrofit.WKNetCallBack;
 import com.lanvotor.widget.BottomDialog;
 import com.lanvotor.widget.ratingbar.AndRatingBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -121,11 +120,11 @@ public class DialogUtil {
 
 
     public static void showChooseShareLayout(final Context ctx, final String shareTitle, final String shareSecondTitle, final boolean isLocalPic, final String sharePhoto, final String shareUrl) {
-        final BottomDialog mShareDialog = new BottomDialog(ctx, com.lanvotor.app.WKApp.sWidth, com.lanvotor.app.WKApp.sHeight);
+        final BottomDialog mShareDialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         mShareDialog.setContentView(R.layout.layout_share_dialog);
-        LinearLayout weixinLayout = (LinearLayout) mShareDialog.findViewById(R.id.weixin_layout);
-        LinearLayout weixinFrendLayout = (LinearLayout) mShareDialog.findViewById(R.id.weixin_frend_layout);
-        LinearLayout cancelLayout = (LinearLayout) mShareDialog.findViewById(R.id.cancel_layout);
+        LinearLayout weixinLayout = mShareDialog.findViewById(R.id.weixin_layout);
+        LinearLayout weixinFrendLayout = mShareDialog.findViewById(R.id.weixin_frend_layout);
+        LinearLayout cancelLayout = mShareDialog.findViewById(R.id.cancel_layout);
         // A new ShareUtils is created and initialised for each dialog. Both share targets use the
         // news category with the same content.
         final ShareUtils mShareUtil = new ShareUtils();
@@ -159,7 +158,7 @@ public class DialogUtil {
         // The dialog takes the screen width minus 58dp of total side margin.
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_go_dialog);
@@ -199,7 +198,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         // This dialog cannot be cancelled with back or an outside touch. Its cancel button calls
@@ -243,7 +242,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(58));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_go_dialog);
@@ -292,7 +291,7 @@ public class DialogUtil {
         // The dialog is narrower here: screen width minus 88dp.
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_ok);
@@ -317,7 +316,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_ios_style_mutialert);
@@ -367,7 +366,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_logout_alert);
@@ -410,8 +409,7 @@ public class DialogUtil {
         Call call = okHttpClient.newCall(request.build());
         try {
             Response response = call.execute();
-            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-            return bitmap;
+            return BitmapFactory.decodeStream(response.body().byteStream());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,7 +427,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_vcode);
@@ -448,8 +446,8 @@ public class DialogUtil {
         final String[] code = {""};
         // Memory and disk caching are both skipped, so every dialog fetches a fresh captcha image
         // instead of reusing an old one.
-        RequestBuilder<Drawable> requestBuilder =  Glide.with(ctx).load(Constant.BASE_URL + "/passport/captcha").skipMemoryCache(true);
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(codeIv);
+        Glide.with(ctx).load(Constant.BASE_URL + "/passport/captcha").skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(codeIv);
 
         final EditText codeEdt = dialog.findViewById(R.id.code_edt);
         TextView okTv = dialog.findViewById(R.id.ok_tv);
@@ -477,7 +475,7 @@ public class DialogUtil {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (WKApp.sWidth - DipUtil.dip2px(88));
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_cancel_or_ok);
@@ -504,7 +502,7 @@ public class DialogUtil {
 
     public static void showTips(Context ctx, String title, String second, String content) {
         final Dialog dialog = new Dialog(ctx);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_tips);
@@ -541,24 +539,24 @@ public class DialogUtil {
         TextView cancelTv = dialog.findViewById(R.id.cancel_tv);
         TextView okTv = dialog.findViewById(R.id.ok_tv);
 
-        // These are the display labels only. The values passed to the listener come from time1 and
-        // minute1 at the same index.
-        final String[] time = {"00时", "01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21时", "22时", "23时"};
-        final String[] time1 = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
+        // These are the display labels only. The values passed to the listener come from hours and
+        // minutes at the same index.
+        final String[] hourLabels = {"00时", "01时", "02时", "03时", "04时", "05时", "06时", "07时", "08时", "09时", "10时", "11时", "12时", "13时", "14时", "15时", "16时", "17时", "18时", "19时", "20时", "21时", "22时", "23时"};
+        final String[] hours = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
         // Minutes come in 15-minute steps, so every reported time ends in :00, :15, :30 or :45.
-        final String[] minute = {"00分", "15分", "30分", "45分"};
-        final String[] minute1 = {"00", "15", "30", "45"};
+        final String[] minuteLabels = {"00分", "15分", "30分", "45分"};
+        final String[] minutes = {"00", "15", "30", "45"};
 
         final WheelView start = dialog.findViewById(R.id.wheel_start);
         start.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return time.length;
+                return hourLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return time[index];
+                return hourLabels[index];
             }
 
             // indexOf always returns 0. Anything that looks an item up by value lands on the first
@@ -574,12 +572,12 @@ public class DialogUtil {
         start_minute.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return minute.length;
+                return minuteLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return minute[index];
+                return minuteLabels[index];
             }
 
             @Override
@@ -593,12 +591,12 @@ public class DialogUtil {
         end.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return time.length;
+                return hourLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return time[index];
+                return hourLabels[index];
             }
 
             @Override
@@ -612,12 +610,12 @@ public class DialogUtil {
         end_minute.setAdapter(new WheelAdapter() {
             @Override
             public int getItemsCount() {
-                return minute.length;
+                return minuteLabels.length;
             }
 
             @Override
             public Object getItem(int index) {
-                return minute[index];
+                return minuteLabels[index];
             }
 
             @Override
@@ -629,12 +627,12 @@ public class DialogUtil {
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // time1 and minute1 run parallel to time and minute, so a wheel index picks the
-                // plain digits for its label. Start wheels at 8 and 2 give "08:30". The four
-                // arrays must keep the same length and order.
-                String s = time1[start.getCurrentItem()] + ":" + minute1[start_minute.getCurrentItem()];
-                String s1 = time1[end.getCurrentItem()] + ":" + minute1[end_minute.getCurrentItem()];
-                listener.onShopTime(s, s1);
+                // hours and minutes run parallel to hourLabels and minuteLabels, so a wheel index
+                // picks the plain digits for its label. Start wheels at 8 and 2 give "08:30". The
+                // four arrays must keep the same length and order.
+                String startTime = hours[start.getCurrentItem()] + ":" + minutes[start_minute.getCurrentItem()];
+                String endTime = hours[end.getCurrentItem()] + ":" + minutes[end_minute.getCurrentItem()];
+                listener.onShopTime(startTime, endTime);
                 dialog.cancel();
             }
         });
@@ -1151,7 +1149,7 @@ public class DialogUtil {
     public static void showSetTopDialog(Context ctx, final List<ResultSetleInfo.SetleInfo> data, String title, String desc, String pic, OnSelectListener listener) {
         BottomDialog dialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         dialog.setContentView(R.layout.dialog_set_top);
-        ImageLoadUtil.loadNormalImage(ctx, pic, (AppCompatImageView) dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
+        ImageLoadUtil.loadNormalImage(ctx, pic, dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
         ((AppCompatTextView) dialog.findViewById(R.id.name_tv)).setText(title);
         ((AppCompatTextView) dialog.findViewById(R.id.desc_tv)).setText(desc);
 
@@ -1202,7 +1200,7 @@ public class DialogUtil {
     public static void showSetConvinentTopDialog(Context ctx, final List<ResultSetleInfo.SetleInfo> data, String title, String pic, String desc, OnSelectListener listener) {
         BottomDialog dialog = new BottomDialog(ctx, WKApp.sWidth, WKApp.sHeight);
         dialog.setContentView(R.layout.dialog_set_top);
-        ImageLoadUtil.loadNormalImage(ctx, pic, (AppCompatImageView) dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
+        ImageLoadUtil.loadNormalImage(ctx, pic, dialog.findViewById(R.id.icon_iv), R.mipmap.icon_rect_default);
         final AppCompatTextView nameTv = dialog.findViewById(R.id.name_tv);
         ((AppCompatTextView) dialog.findViewById(R.id.desc_tv)).setText(desc);
         nameTv.setText(title);
@@ -1315,7 +1313,7 @@ public class DialogUtil {
         serviceRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // The rating-to-text mapping works in bands: [3,4) and [4,5) each get their own
                 // text, and exactly 5 gets the top text. A rating below 3 leaves the previous text
                 // unchanged.
@@ -1332,7 +1330,7 @@ public class DialogUtil {
         tecRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // This uses the same bands as the service rating.
                 if (rat >= 3 && rat < 4) {
                     tecDesc.setText("一般");
@@ -1347,7 +1345,7 @@ public class DialogUtil {
         honestRat.setOnRatingChangeListener(new AndRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(AndRatingBar ratingBar, float rating) {
-                double rat = (double) rating;
+                double rat = rating;
                 // This uses the same bands as the service rating.
                 if (rat >= 3 && rat < 4) {
                     honestDesc.setText("一般");
@@ -1381,7 +1379,7 @@ public class DialogUtil {
 
     public static void showImageDialog(Activity ctx, String imgurl) {
         final Dialog dialog = new Dialog(ctx);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_image);
@@ -1443,7 +1441,7 @@ public class DialogUtil {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(params);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setWindowAnimations(R.style.dialog_center_window_anim);
         dialog.setContentView(R.layout.dialog_update);
