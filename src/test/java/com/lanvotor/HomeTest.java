@@ -415,7 +415,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void communityNoticesPageOnInTheNextCommunity() {
-        List<JsonObject> notices = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(AppRun.SERVER, "store"), "t",
+        List<JsonObject> notices = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(AppRun.SERVER, "store"), "table",
                 ReflectionHelpers.ClassParameter.from(String.class, "notices"));
         List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < 10; i++) {   // 桃西社区 has 11 notices for this test
