@@ -77,18 +77,18 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
             currentShequ.longitude = Double.valueOf(UserConfig.getShequLon());
             currentShequ.latitude = Double.valueOf(UserConfig.getShequLAT());
         }
-        mPicIv = (AppCompatImageView) findViewById(R.id.user_iv);
-        mNameTv = (AppCompatTextView) findViewById(R.id.name_tv);
-        mAddressTv = (AppCompatTextView) findViewById(R.id.address_tv);
-        mExchangeTv = (AppCompatTextView) findViewById(R.id.exchange_tv);
+        mPicIv = findViewById(R.id.user_iv);
+        mNameTv = findViewById(R.id.name_tv);
+        mAddressTv = findViewById(R.id.address_tv);
+        mExchangeTv = findViewById(R.id.exchange_tv);
 
-        mRefresh = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         // Pull-to-refresh is off here; a reload only happens when the community changes, through
         // requestNews(true).
         mRefresh.setEnableRefresh(false);
         mRefresh.setOnLoadMoreListener(this);
         mAdapter = new NewsAdapter(R.layout.list_item_news);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

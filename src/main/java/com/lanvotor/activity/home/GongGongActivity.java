@@ -39,7 +39,7 @@ public class GongGongActivity extends BaseActivity implements OnLoadMoreListener
     @Override
     protected void initView() {
         orgId = getIntent().getIntExtra("orgId", -1);
-        mRefresh = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnLoadMoreListener(this);
         mRefresh.setOnRefreshListener(this);
         mAdapter = new NewsAdapter(R.layout.list_item_news);
@@ -56,7 +56,7 @@ public class GongGongActivity extends BaseActivity implements OnLoadMoreListener
                 startActivity(intent);
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

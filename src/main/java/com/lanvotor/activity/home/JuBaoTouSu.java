@@ -31,11 +31,11 @@ public class JuBaoTouSu extends BaseActivity implements OnLoadMoreListener, OnRe
 
     @Override
     protected void initView() {
-        mRefresh = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnLoadMoreListener(this);
         mRefresh.setOnRefreshListener(this);
         mAdapter = new XinYongAdapter(R.layout.list_item_jubao);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
