@@ -123,7 +123,7 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 
                // The business list can only be asked for once the detail is known. It uses the id
                // from the response, not mOid.
-               getID(result.data.id);
+               requestBusinessDetailList(result.data.id);
             }
 
             @Override
@@ -138,8 +138,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void getID(int  id) {
-        RetrofitRestFactory.createRestAPI().requestBusinessDetailList(id).enqueue(new WKNetCallBack<ResultZhiNanDetailList>() {
+    private void requestBusinessDetailList(int orgId) {
+        RetrofitRestFactory.createRestAPI().requestBusinessDetailList(orgId).enqueue(new WKNetCallBack<ResultZhiNanDetailList>() {
             @Override
             public void onDismiss() {
                 super.onDismiss();
