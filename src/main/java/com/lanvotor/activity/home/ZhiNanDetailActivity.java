@@ -81,9 +81,9 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
                 if(view.getId() == R.id.look_label) {
                     // getItem is given the position exactly as it arrives; this adapter has no
                     // header set.
-                    ResultZhiNanDetailList.DataZhiNanDetail zhiNanDetailList = businessDetailListAdapter.getItem(position);
+                    ResultZhiNanDetailList.DataZhiNanDetail process = businessDetailListAdapter.getItem(position);
                     Intent intent = new Intent(ZhiNanDetailActivity.this, LiuChengDetailActivity.class);
-                    intent.putExtra("processId", String.valueOf(zhiNanDetailList.id));
+                    intent.putExtra("processId", String.valueOf(process.id));
                     startActivity(intent);
                 }
             }
