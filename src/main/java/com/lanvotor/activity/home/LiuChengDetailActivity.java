@@ -104,7 +104,7 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
                 liucheng_title_tv.setText(result.data.title);
                 // The picture is fitted to the screen width and its height follows the picture's
                 // aspect ratio.
-                voidloadIntoUseFitWidth(LiuChengDetailActivity.this, img_url, ceshi_img);
+                loadIntoUseFitWidth(LiuChengDetailActivity.this, img_url, ceshi_img);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
      * @param url       需要显示的图片地址
      * @param ivContent 显示的组件
      */
-    public void voidloadIntoUseFitWidth(final Context context, final String url, final ImageView ivContent) {
+    public void loadIntoUseFitWidth(final Context context, final String url, final ImageView ivContent) {
         // The whole screen width is used as the image width, with no margins taken off;
         // screenHeight is read but never used.
         final int screenWidth;
