@@ -216,7 +216,7 @@ public class LiuChengDetailActivity extends BaseActivity implements View.OnClick
         // screenHeight is read but never used.
         final int screenWidth;
         final int screenHeight;
-        android.view.WindowManager wm = (android.view.WindowManager) context
+        WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
