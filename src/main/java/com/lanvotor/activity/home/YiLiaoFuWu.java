@@ -48,7 +48,7 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
         View view = LayoutInflater.from(this).inflate(R.layout.layout_yiliaofuwu_top, null);
         mAdapter.setHeaderView(view);
         // The first page is requested during view setup, because initData does nothing here.
-        requestZhengwubanli(true);
+        requestYiLiao(true);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestZhengwubanli(false);
+        requestYiLiao(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestZhengwubanli(true);
+        requestYiLiao(true);
     }
 
     /**
@@ -76,7 +76,7 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
      *
      * @param isRefresh
      */
-    private void requestZhengwubanli(final boolean isRefresh) {
+    private void requestYiLiao(final boolean isRefresh) {
 
         if (isRefresh) {
             currentPage = 1;
