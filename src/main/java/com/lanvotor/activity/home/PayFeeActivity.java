@@ -86,7 +86,7 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        requestXinyongCity(true);
+        requestPayFee(true);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(false);
+        requestPayFee(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(true);
+        requestPayFee(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
      *
      * @param isRefresh
      */
-    private void requestXinyongCity(final boolean isRefresh) {
+    private void requestPayFee(final boolean isRefresh) {
 
         if (isRefresh) {
             // A refresh re-enables load-more, which an earlier short page may have turned off.
