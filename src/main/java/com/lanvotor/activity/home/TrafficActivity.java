@@ -87,7 +87,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        requestXinyongCity(true);
+        requestTraffic(true);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(false);
+        requestTraffic(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(true);
+        requestTraffic(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
      *
      * @param isRefresh
      */
-    private void requestXinyongCity(final boolean isRefresh) {
+    private void requestTraffic(final boolean isRefresh) {
 
         if (isRefresh) {
             // The no-more-data flag is cleared so that a refreshed list can be paged again.
