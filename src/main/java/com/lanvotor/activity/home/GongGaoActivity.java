@@ -101,7 +101,7 @@ public class GongGaoActivity extends BaseActivity implements OnLoadMoreListener 
                 // WebViewActivity which list the item came from.
                 String url = "https://m.app.example/h5/community/" + itemNews.id;
                 Intent intent = new Intent(GongGaoActivity.this, WebViewActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", WebViewActivity.FROM_GONGGAO);
                 intent.putExtra("id", itemNews.id);
                 intent.putExtra("url", url);
                 startActivity(intent);

@@ -50,7 +50,7 @@ public class GongGongActivity extends BaseActivity implements OnLoadMoreListener
                 // "from" 3 marks a public-information item for WebViewActivity.
                 String url = "https://m.app.example/h5/public/" + itemNews.id;
                 Intent intent = new Intent(GongGongActivity.this, WebViewActivity.class);
-                intent.putExtra("from", 3);
+                intent.putExtra("from", WebViewActivity.FROM_GONGGONG);
                 intent.putExtra("id", itemNews.id);
                 intent.putExtra("url", url);
                 startActivity(intent);

@@ -65,7 +65,7 @@ public class YiQingActivity extends BaseActivity implements OnLoadMoreListener, 
                 // together with from = 2 for WebViewActivity.
                 String url = "https://m.portal.example/h5/epidemic/"+ item.id;
                 Intent intent = new Intent(YiQingActivity.this, WebViewActivity.class);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", WebViewActivity.FROM_YIQING);
                 intent.putExtra("id", item.id);
                 intent.putExtra("url", url);
                 startActivity(intent);
