@@ -57,8 +57,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mAdapter = new GridAdpater(R.layout.list_item_grid);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_traffic_top, null);
-        mAdapter.setHeaderView(view);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_traffic_top, null));
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -1,7 +1,6 @@
 package com.lanvotor.activity.home;
 
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,8 +44,7 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_yiliaofuwu_top, null);
-        mAdapter.setHeaderView(view);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_yiliaofuwu_top, null));
         // The first page is requested during view setup, because initData does nothing here.
         requestYiLiao(true);
     }

@@ -76,8 +76,7 @@ public class YiQingActivity extends BaseActivity implements OnLoadMoreListener, 
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        View headView = LayoutInflater.from(this).inflate(R.layout.layout_yiqingtongzhi_top, null);
-        mAdapter.setHeaderView(headView);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_yiqingtongzhi_top, null));
         requestNews(true);
     }
 

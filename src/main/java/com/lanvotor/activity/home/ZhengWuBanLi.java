@@ -1,7 +1,6 @@
 package com.lanvotor.activity.home;
 
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +48,7 @@ public class ZhengWuBanLi extends BaseActivity implements OnLoadMoreListener, On
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        View headView = LayoutInflater.from(this).inflate(R.layout.layout_zhengwubanli_top, null);
-        mAdapter.setHeaderView(headView);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_zhengwubanli_top, null));
         requestZhengwubanli(true);
     }
 
