@@ -39,7 +39,7 @@ public class GongGongActivity extends BaseActivity implements OnLoadMoreListener
     @Override
     protected void initView() {
         orgId = getIntent().getIntExtra("orgId", -1);
-        mRefresh = (RefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnLoadMoreListener(this);
         mRefresh.setOnRefreshListener(this);
         mAdapter = new NewsAdapter(R.layout.list_item_news);
@@ -50,13 +50,13 @@ public class GongGongActivity extends BaseActivity implements OnLoadMoreListener
                 // "from" 3 marks a public-information item for WebViewActivity.
                 String url = "https://m.app.example/h5/public/" + itemNews.id;
                 Intent intent = new Intent(GongGongActivity.this, WebViewActivity.class);
-                intent.putExtra("from", 3);
+                intent.putExtra("from", WebViewActivity.FROM_GONGGONG);
                 intent.putExtra("id", itemNews.id);
                 intent.putExtra("url", url);
                 startActivity(intent);
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);

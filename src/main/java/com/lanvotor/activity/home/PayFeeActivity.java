@@ -57,8 +57,7 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mAdapter = new GridAdpater(R.layout.list_item_grid);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_pay_top, null);
-        mAdapter.setHeaderView(view);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_pay_top, null));
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -86,7 +85,7 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        requestXinyongCity(true);
+        requestPayFee(true);
     }
 
     @Override
@@ -102,12 +101,12 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(false);
+        requestPayFee(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(true);
+        requestPayFee(true);
     }
 
     /**
@@ -115,7 +114,7 @@ public class PayFeeActivity extends BaseActivity implements OnLoadMoreListener, 
      *
      * @param isRefresh
      */
-    private void requestXinyongCity(final boolean isRefresh) {
+    private void requestPayFee(final boolean isRefresh) {
 
         if (isRefresh) {
             // A refresh re-enables load-more, which an earlier short page may have turned off.

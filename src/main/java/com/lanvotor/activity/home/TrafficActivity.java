@@ -57,8 +57,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mAdapter = new GridAdpater(R.layout.list_item_grid);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_traffic_top, null);
-        mAdapter.setHeaderView(view);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_traffic_top, null));
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -87,7 +86,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        requestXinyongCity(true);
+        requestTraffic(true);
     }
 
     @Override
@@ -102,12 +101,12 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(false);
+        requestTraffic(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestXinyongCity(true);
+        requestTraffic(true);
     }
 
     /**
@@ -115,7 +114,7 @@ public class TrafficActivity extends BaseActivity implements OnLoadMoreListener,
      *
      * @param isRefresh
      */
-    private void requestXinyongCity(final boolean isRefresh) {
+    private void requestTraffic(final boolean isRefresh) {
 
         if (isRefresh) {
             // The no-more-data flag is cleared so that a refreshed list can be paged again.

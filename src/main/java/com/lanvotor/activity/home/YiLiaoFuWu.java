@@ -1,7 +1,6 @@
 package com.lanvotor.activity.home;
 
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,10 +44,9 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_yiliaofuwu_top, null);
-        mAdapter.setHeaderView(view);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_yiliaofuwu_top, null));
         // The first page is requested during view setup, because initData does nothing here.
-        requestZhengwubanli(true);
+        requestYiLiao(true);
     }
 
     @Override
@@ -63,12 +61,12 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        requestZhengwubanli(false);
+        requestYiLiao(false);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        requestZhengwubanli(true);
+        requestYiLiao(true);
     }
 
     /**
@@ -76,7 +74,7 @@ public class YiLiaoFuWu extends BaseActivity implements OnLoadMoreListener, OnRe
      *
      * @param isRefresh
      */
-    private void requestZhengwubanli(final boolean isRefresh) {
+    private void requestYiLiao(final boolean isRefresh) {
 
         if (isRefresh) {
             currentPage = 1;

@@ -65,7 +65,7 @@ public class YiQingActivity extends BaseActivity implements OnLoadMoreListener, 
                 // together with from = 2 for WebViewActivity.
                 String url = "https://m.portal.example/h5/epidemic/"+ item.id;
                 Intent intent = new Intent(YiQingActivity.this, WebViewActivity.class);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", WebViewActivity.FROM_YIQING);
                 intent.putExtra("id", item.id);
                 intent.putExtra("url", url);
                 startActivity(intent);
@@ -76,8 +76,7 @@ public class YiQingActivity extends BaseActivity implements OnLoadMoreListener, 
         manager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        View headView = LayoutInflater.from(this).inflate(R.layout.layout_yiqingtongzhi_top, null);
-        mAdapter.setHeaderView(headView);
+        mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_yiqingtongzhi_top, null));
         requestNews(true);
     }
 

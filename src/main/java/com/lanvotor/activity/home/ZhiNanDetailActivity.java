@@ -81,9 +81,9 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
                 if(view.getId() == R.id.look_label) {
                     // getItem is given the position exactly as it arrives; this adapter has no
                     // header set.
-                    ResultZhiNanDetailList.DataZhiNanDetail zhiNanDetailList = businessDetailListAdapter.getItem(position);
+                    ResultZhiNanDetailList.DataZhiNanDetail process = businessDetailListAdapter.getItem(position);
                     Intent intent = new Intent(ZhiNanDetailActivity.this, LiuChengDetailActivity.class);
-                    intent.putExtra("processId", String.valueOf(zhiNanDetailList.id));
+                    intent.putExtra("processId", String.valueOf(process.id));
                     startActivity(intent);
                 }
             }
@@ -123,7 +123,7 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
 
                // The business list can only be asked for once the detail is known. It uses the id
                // from the response, not mOid.
-               getID(result.data.id);
+               requestBusinessDetailList(result.data.id);
             }
 
             @Override
@@ -138,8 +138,8 @@ public class ZhiNanDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void getID(int  id) {
-        RetrofitRestFactory.createRestAPI().requestBusinessDetailList(id).enqueue(new WKNetCallBack<ResultZhiNanDetailList>() {
+    private void requestBusinessDetailList(int orgId) {
+        RetrofitRestFactory.createRestAPI().requestBusinessDetailList(orgId).enqueue(new WKNetCallBack<ResultZhiNanDetailList>() {
             @Override
             public void onDismiss() {
                 super.onDismiss();
