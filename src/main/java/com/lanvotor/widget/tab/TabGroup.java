@@ -36,8 +36,7 @@ public class TabGroup extends LinearLayout {
 		super(context, attrs);
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.TabGroup);
-		// Index 0 is the first attribute of the TabGroup styleable.
-		mTabMode = array.getInt(0, NORMAL_MODE);
+		mTabMode = array.getInt(R.styleable.TabGroup_tab_mode, NORMAL_MODE);
 		array.recycle();
 		setOrientation(HORIZONTAL);
 		if (mTabMode == SCROLL_MODE) {
