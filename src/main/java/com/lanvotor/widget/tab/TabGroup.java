@@ -30,7 +30,7 @@ public class TabGroup extends LinearLayout {
 	private int mTabMode = NORMAL_MODE;
 	private HorizontalScrollView mScrollView;
 	private LinearLayout mScrollContainer;
-	private int mTabTabWidth = 0;
+	private int mTabWidth = 0;
 
 	public TabGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -90,7 +90,7 @@ public class TabGroup extends LinearLayout {
 	}
 
 	public void setTabWidth(int width) {
-		mTabTabWidth = width;
+		mTabWidth = width;
 	}
 
 	/**
@@ -115,9 +115,9 @@ public class TabGroup extends LinearLayout {
 						// Tabs after index 2 scroll right and earlier ones scroll left by 1.2 tab
 						// widths, e.g. 100px width gives 120px.
 						if(item.getId() > 2){
-							mScrollView.smoothScrollBy(mTabTabWidth + (mTabTabWidth / 5), 0);
+							mScrollView.smoothScrollBy(mTabWidth + (mTabWidth / 5), 0);
 						}else{
-							mScrollView.smoothScrollBy(-mTabTabWidth - (mTabTabWidth / 5), 0);
+							mScrollView.smoothScrollBy(-mTabWidth - (mTabWidth / 5), 0);
 						}
 					}
 					setItemSeledted(item.getId(), true);
@@ -136,8 +136,8 @@ public class TabGroup extends LinearLayout {
 		if (mTabMode == SCROLL_MODE && mScrollContainer != null) {
 			LinearLayout.LayoutParams layoutParams = null;
 			// A width of 0 means unset, so tabs wrap their content.
-			if (mTabTabWidth != 0) {
-				layoutParams = new LayoutParams(mTabTabWidth,
+			if (mTabWidth != 0) {
+				layoutParams = new LayoutParams(mTabWidth,
 						LayoutParams.MATCH_PARENT);
 			} else {
 				layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
