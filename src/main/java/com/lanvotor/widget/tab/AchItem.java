@@ -23,9 +23,9 @@ public class AchItem extends BaseTabItem {
 		this.mCtx = mCtx;
 		// Inflated with no parent, so the layout params come from whichever group adds the view.
 		rootView = LayoutInflater.from(mCtx).inflate(R.layout.tab_item_ach, null);
-		nameTv = (TextView) rootView.findViewById(R.id.name_tv);
+		nameTv = rootView.findViewById(R.id.name_tv);
 		nameTv.setText(name);
-		selectIv = (ImageView) rootView.findViewById(R.id.select_iv);
+		selectIv = rootView.findViewById(R.id.select_iv);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class ChildTabItem extends BaseTabItem {
 
 	@Override
 	public View getContentView() {
-		childTv = (TextView) rootView.findViewById(R.id.child_name_tv);
+		childTv = rootView.findViewById(R.id.child_name_tv);
 		return rootView;
 	}
 

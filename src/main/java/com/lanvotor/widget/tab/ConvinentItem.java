@@ -21,9 +21,9 @@ public class ConvinentItem extends BaseTabItem {
 	public ConvinentItem(Context mCtx,String name) {
 		this.mCtx = mCtx;
 		rootView = LayoutInflater.from(mCtx).inflate(R.layout.tab_item_convinent, null);
-		nameTv = (TextView) rootView.findViewById(R.id.name_tv);
+		nameTv = rootView.findViewById(R.id.name_tv);
 		nameTv.setText(name);
-		selectIv = (ImageView) rootView.findViewById(R.id.select_iv);
+		selectIv = rootView.findViewById(R.id.select_iv);
 	}
 	
 	@Override

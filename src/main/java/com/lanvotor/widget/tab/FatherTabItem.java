@@ -32,9 +32,9 @@ public class FatherTabItem extends BaseTabItem {
 	 */
 	@Override
 	public View getContentView() {
-		fatherTv = (TextView) rootView.findViewById(R.id.father_name_tv);
-		childTv = (TextView) rootView.findViewById(R.id.child_name_tv);
-		selectIv = (ImageView) rootView.findViewById(R.id.select_iv);
+		fatherTv = rootView.findViewById(R.id.father_name_tv);
+		childTv = rootView.findViewById(R.id.child_name_tv);
+		selectIv = rootView.findViewById(R.id.select_iv);
 		return rootView;
 	}
 

@@ -20,7 +20,7 @@ public class ScoreItem extends BaseTabItem {
 	public ScoreItem(Context mCtx,String name) {
 		this.mCtx = mCtx;
 		rootView = LayoutInflater.from(mCtx).inflate(R.layout.tab_item_score, null);
-		nameTv = (TextView) rootView.findViewById(R.id.name_tv);
+		nameTv = rootView.findViewById(R.id.name_tv);
 		nameTv.setText(name);
 		selectIv = rootView.findViewById(R.id.select_iv);
 	}

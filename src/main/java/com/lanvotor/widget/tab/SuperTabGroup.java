@@ -39,10 +39,8 @@ public class SuperTabGroup extends LinearLayoutCompat {
 	 */
 	private void initView() {
 		View root = inflate(getContext(), R.layout.tabgroups, null);
-		mFatherGroup = (TabGroup) root
-				.findViewById(R.id.father_group);
-		mChildGroup = (TabGroup) root
-				.findViewById(R.id.child_group);
+		mFatherGroup = root.findViewById(R.id.father_group);
+		mChildGroup = root.findViewById(R.id.child_group);
 
 		addView(root);
 
