@@ -27,8 +27,7 @@ public class TabAdapter extends SuperBaseAdapter {
 
 	@Override
 	public BaseTabItem createFatherItem(int fatherIndex) {
-		FatherTabItem item = new FatherTabItem(mCtx);
-		return item;
+		return new FatherTabItem(mCtx);
 	}
 
 	@Override
@@ -49,8 +48,7 @@ public class TabAdapter extends SuperBaseAdapter {
 
 	@Override
 	public BaseTabItem createChildItem(int fatherIndex, int childIndex) {
-		ChildTabItem item = new ChildTabItem(mCtx);
-		return item;
+		return new ChildTabItem(mCtx);
 	}
 
 	@Override
