@@ -22,7 +22,7 @@ public class ArticleListAdapter extends BaseQuickAdapter<ResultMyArticle.DataArt
 
     @Override
     protected void convert(BaseViewHolder viewHolder, ResultMyArticle.DataArticle dataArticle) {
-        AppCompatImageView imageView = (AppCompatImageView) viewHolder.getView(R.id.icon_iv);
+        AppCompatImageView imageView = viewHolder.getView(R.id.icon_iv);
 
         // With no detail images a null URL replaces a recycled holder's image with the default one.
         if(dataArticle.detailList!=null&&dataArticle.detailList.size()>0){

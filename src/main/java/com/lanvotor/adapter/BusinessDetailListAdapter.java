@@ -19,14 +19,14 @@ public class BusinessDetailListAdapter extends BaseQuickAdapter<ResultZhiNanDeta
     }
     @Override
     protected void convert(BaseViewHolder viewHolder, ResultZhiNanDetailList.DataZhiNanDetail dataZhiNan) {
-        ImageView imageView=(ImageView) viewHolder.getView(R.id.icon_iv);
+        ImageView imageView=viewHolder.getView(R.id.icon_iv);
         ImageLoadUtil.loadNormalImage(getContext(),dataZhiNan.pic,imageView,R.mipmap.icon_rect_default);
         // The image is loaded and then hidden; the row shows only title and button.
         imageView.setVisibility(View.GONE);
         viewHolder.setText(R.id.title_tv,dataZhiNan.title);
 
         viewHolder.setText(R.id.look_label,dataZhiNan.buttonName);
-        AppCompatTextView tex=(AppCompatTextView)viewHolder.getView(R.id.look_label);
+        AppCompatTextView tex=viewHolder.getView(R.id.look_label);
         // The button colour is set on every bind so recycled rows always carry the same colour.
         tex.setTextColor(getContext().getResources().getColor(R.color.teal_200));
 

@@ -26,7 +26,7 @@ public class BusinessListAdapter extends BaseQuickAdapter<ResultBusinessList.Dat
 
     @Override
     protected void convert(BaseViewHolder viewHolder, ResultBusinessList.DataBusiness dataBusiness) {
-        ImageView imageView=(ImageView) viewHolder.getView(R.id.shop_iv);
+        ImageView imageView=viewHolder.getView(R.id.shop_iv);
         ImageLoadUtil.loadCornerImage(mCtx,dataBusiness.logo,imageView,16);
         viewHolder.setText(R.id.shop_name_tv,dataBusiness.name);
         viewHolder.setText(R.id.shop_desc_tv,dataBusiness.introduce);
@@ -48,7 +48,7 @@ public class BusinessListAdapter extends BaseQuickAdapter<ResultBusinessList.Dat
             viewHolder.setVisible(R.id.top_flag_iv,false);
         }
         viewHolder.setText(R.id.score_tv,CommonUtil.formatScore(dataBusiness.commentScore));
-        RatingBar ratingBar = (RatingBar)viewHolder.getView(R.id.rating_bar);
+        RatingBar ratingBar = viewHolder.getView(R.id.rating_bar);
         // The numeric score and the star bar come from the same commentScore.
         ratingBar.setRating(dataBusiness.commentScore);
         viewHolder.getView(R.id.call_layout).setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class CheckBoxAdapter extends BaseQuickAdapter<DataWorkerCat, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder viewHolder, DataWorkerCat data) {
-        CheckBox cb=(CheckBox)viewHolder.getView(R.id.check_box);
+        CheckBox cb=viewHolder.getView(R.id.check_box);
         cb.setText(data.name);
         // The recycled holder's listener is dropped first, so showing this item's state writes nothing.
         cb.setOnCheckedChangeListener(null);

@@ -51,7 +51,7 @@ public class CityAdapter extends BaseQuickAdapter<ResultOpenCityList.DataOpenCit
         viewHolder.setText(R.id.key_tv,city.firstWord);
         viewHolder.setText(R.id.cityname_tv,city.cityName);
         if(city.children!=null&&city.children.size()>0){
-            RecyclerView rv=(RecyclerView)viewHolder.getView(R.id.recycler_view);
+            RecyclerView rv=viewHolder.getView(R.id.recycler_view);
             // Each bind builds a fresh three-column grid and child adapter for the city's
             // children.
             rv.setLayoutManager(new GridLayoutManager(getContext(),3));

@@ -97,7 +97,7 @@ public class WorkerMenuAdapter extends RecyclerView.Adapter<WorkerMenuAdapter.Wo
         {
             super(view);
 
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            this.recyclerView = view.findViewById(R.id.recycler_view);
 
 
         }
