@@ -84,8 +84,7 @@ public class WorkerMenuAdapter extends RecyclerView.Adapter<WorkerMenuAdapter.Wo
     @Override
     public WorkerHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        WorkerHolder holder = new WorkerHolder(mInflater.inflate(R.layout.fragment_worker_page, parent, false));
-        return holder;
+        return new WorkerHolder(mInflater.inflate(R.layout.fragment_worker_page, parent, false));
     }
 
     public class WorkerHolder extends RecyclerView.ViewHolder
