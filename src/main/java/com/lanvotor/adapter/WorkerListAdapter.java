@@ -32,11 +32,9 @@ public class WorkerListAdapter extends BaseQuickAdapter<ResultWorkerList.DataWor
     protected void convert(final BaseViewHolder helper, ResultWorkerList.DataWorker item) {
         RecyclerView recyclerView = helper.getView(R.id.ability_recycler);
 
-        GridLayoutManager manager = null;
-        manager = new GridLayoutManager(getContext(), 4);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(manager);
-        AbilityAdapter chooseAdapter = null;
-        chooseAdapter = new AbilityAdapter(R.layout.list_item_ability);
+        AbilityAdapter chooseAdapter = new AbilityAdapter(R.layout.list_item_ability);
         recyclerView.setAdapter(chooseAdapter);
         // Service types arrive as one comma-separated string, so "a,b" shows two cells; a null
         // serviceTypeOutput throws here.
