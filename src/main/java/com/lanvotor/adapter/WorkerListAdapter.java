@@ -34,11 +34,11 @@ public class WorkerListAdapter extends BaseQuickAdapter<ResultWorkerList.DataWor
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(manager);
-        AbilityAdapter chooseAdapter = new AbilityAdapter(R.layout.list_item_ability);
-        recyclerView.setAdapter(chooseAdapter);
+        AbilityAdapter abilityAdapter = new AbilityAdapter(R.layout.list_item_ability);
+        recyclerView.setAdapter(abilityAdapter);
         // Service types arrive as one comma-separated string, so "a,b" shows two cells; a null
         // serviceTypeOutput throws here.
-        chooseAdapter.setNewData(Arrays.asList(item.serviceTypeOutput.split(",")));
+        abilityAdapter.setNewData(Arrays.asList(item.serviceTypeOutput.split(",")));
 
         helper.setText(R.id.name_tv, item.name);
         // Any distance above 99 shows as "99km+".
