@@ -16,7 +16,7 @@ public class EquipAdapter extends BaseQuickAdapter<EquipmentData, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, EquipmentData dataOpenCity) {
-        baseViewHolder.setText(R.id.name_tv, dataOpenCity.name);
+    protected void convert(BaseViewHolder baseViewHolder, EquipmentData equipment) {
+        baseViewHolder.setText(R.id.name_tv, equipment.name);
     }
 }
