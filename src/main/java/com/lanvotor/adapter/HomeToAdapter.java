@@ -17,8 +17,8 @@ import java.util.List;
 public class HomeToAdapter extends BaseQuickAdapter<ResultHomeTop.DataHomeTop, BaseViewHolder> {
     List<ResultHomeTop.DataHomeTop> mData;
 
-    public HomeToAdapter(int sourceId, List<ResultHomeTop.DataHomeTop> data) {
-        super(sourceId, data);
+    public HomeToAdapter(int layoutResId, List<ResultHomeTop.DataHomeTop> data) {
+        super(layoutResId, data);
         mData = data;
     }
 
