@@ -22,9 +22,9 @@ public class ConvinentChildAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
+    protected void convert(BaseViewHolder baseViewHolder, String url) {
         ImageView iv = baseViewHolder.getView(R.id.icon_iv);
         // Uses the context passed to the constructor, not getContext().
-        ImageLoadUtil.loadNormalImage(mCtx,s,iv,R.mipmap.icon_rect_default);
+        ImageLoadUtil.loadNormalImage(mCtx,url,iv,R.mipmap.icon_rect_default);
     }
 }
