@@ -26,9 +26,9 @@ public class BusinessDetailListAdapter extends BaseQuickAdapter<ResultZhiNanDeta
         viewHolder.setText(R.id.title_tv,dataZhiNan.title);
 
         viewHolder.setText(R.id.look_label,dataZhiNan.buttonName);
-        AppCompatTextView tex=viewHolder.getView(R.id.look_label);
+        AppCompatTextView lookLabel=viewHolder.getView(R.id.look_label);
         // The button colour is set on every bind so recycled rows always carry the same colour.
-        tex.setTextColor(getContext().getResources().getColor(R.color.teal_200));
+        lookLabel.setTextColor(getContext().getResources().getColor(R.color.teal_200));
 
 
     }
