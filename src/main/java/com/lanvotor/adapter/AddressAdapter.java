@@ -17,11 +17,11 @@ public class AddressAdapter extends BaseQuickAdapter<ResultAddress.DataAddress, 
      * Edit and delete buttons start visible until setEditVisible(false) is called.
      */
     private boolean isVisible=true;
-    public void setEdtDelListener(EdtDelListener lis){
-        mListener=lis;
+    public void setEdtDelListener(EdtDelListener listener){
+        mListener=listener;
     }
-    public void setEditVisible(boolean isV){
-        isVisible=isV;
+    public void setEditVisible(boolean visible){
+        isVisible=visible;
         // A full rebind is needed because every bound row must re-evaluate the visibility flag.
         notifyDataSetChanged();
     }
