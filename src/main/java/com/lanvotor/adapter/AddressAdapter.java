@@ -30,7 +30,7 @@ public class AddressAdapter extends BaseQuickAdapter<ResultAddress.DataAddress, 
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, ResultAddress.DataAddress dataAdress) {
+    protected void convert(BaseViewHolder viewHolder, ResultAddress.DataAddress dataAddress) {
         if(isVisible){
             // Hidden buttons use setVisible(false), which keeps their space in the layout so rows
             // do not shift.
@@ -41,9 +41,9 @@ public class AddressAdapter extends BaseQuickAdapter<ResultAddress.DataAddress, 
             viewHolder.setVisible(R.id.del_tv,false);
 
         }
-        viewHolder.setText(R.id.name_tv,dataAdress.name);
-        viewHolder.setText(R.id.address_tv,dataAdress.address);
-        viewHolder.setText(R.id.mobile_tv,dataAdress.mobile);
+        viewHolder.setText(R.id.name_tv,dataAddress.name);
+        viewHolder.setText(R.id.address_tv,dataAddress.address);
+        viewHolder.setText(R.id.mobile_tv,dataAddress.mobile);
         viewHolder.getView(R.id.edit_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
