@@ -26,9 +26,9 @@ public class SettopCheckBoxAdapter extends BaseQuickAdapter<ResultSetleInfo.Setl
     /**
      * item监听
      */
-    private OnSelectListener mListner;
+    private OnSelectListener mListener;
     public void setOnSelectListener(OnSelectListener listener) {
-        mListner = listener;
+        mListener = listener;
     }
 
     public SettopCheckBoxAdapter(int layoutResId) {
@@ -65,9 +65,9 @@ public class SettopCheckBoxAdapter extends BaseQuickAdapter<ResultSetleInfo.Setl
                     //刷新列表
                     notifyDataSetChanged();
 
-                    if(mListner != null){
+                    if(mListener != null){
                         // The price is passed on as a string.
-                        mListner.onSelect(currentData.id,currentData.price+"");
+                        mListener.onSelect(currentData.id,currentData.price+"");
                     }
                 }
 
