@@ -23,9 +23,9 @@ import java.util.List;
 public class ConvinentListAdapter extends BaseQuickAdapter<ResultConvinentList.DataConvinent, BaseViewHolder> {
     private Context mCtx;
 
-    public ConvinentListAdapter(Context cxt, int layoutResId, List<ResultConvinentList.DataConvinent> data) {
+    public ConvinentListAdapter(Context ctx, int layoutResId, List<ResultConvinentList.DataConvinent> data) {
         super(layoutResId, data);
-        mCtx = cxt;
+        mCtx = ctx;
     }
 
     /**
