@@ -22,8 +22,5 @@ public class GridAdpater extends BaseQuickAdapter<LinkItem, BaseViewHolder> {
         ImageView iv = baseViewHolder.getView(R.id.icon_iv);
         // The rounded white drawable is the placeholder while the logo loads.
         ImageLoadUtil.loadNormalImage(getContext(), link.logo, iv, R.drawable.bg_white_round_without_stroke_8);
-
-        // The returned position is discarded; this line has no effect.
-        baseViewHolder.getLayoutPosition();
     }
 }
