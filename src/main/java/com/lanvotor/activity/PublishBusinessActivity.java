@@ -764,12 +764,12 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message){
-        // Payment outcome events: type 1002 closes the screen after showing the message, and type
-        // 1003 only shows it.
-        if (message.type == 1002){
+        // Payment outcome events: success closes the screen after showing the message, and
+        // failure only shows it.
+        if (message.type == EventMessage.WXPAY_SUCCESS){
             finish();
             ToastUtil.Toast(message.content);
-        }else if(message.type == 1003){
+        }else if(message.type == EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(message.content);
         }
     }

@@ -572,12 +572,12 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
     //消息订阅事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage event) {
-        // Type 1002 closes the screen with a message; type 1003 only shows its message and keeps
-        // the form open.
-        if (event.type == 1002) {
+        // Payment success closes the screen with a message; failure only shows its message and
+        // keeps the form open.
+        if (event.type == EventMessage.WXPAY_SUCCESS) {
             finish();
             ToastUtil.Toast(event.content);
-        }else if(event.type==1003){
+        }else if(event.type==EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(event.content);
         }
     }

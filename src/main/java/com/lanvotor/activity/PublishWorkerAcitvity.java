@@ -419,14 +419,14 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
     private static final int REQ_BACK=1005;
     private static final int REQ_DETAIL=1006;
     /**
-     * Event type 1002 shows its message and closes this screen; type 1003 only shows the message.
+     * Payment success shows its message and closes this screen; failure only shows the message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message) {
-        if (message.type == 1002) {
+        if (message.type == EventMessage.WXPAY_SUCCESS) {
             finish();
             ToastUtil.Toast(message.content);
-        }else if(message.type==1003){
+        }else if(message.type==EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(message.content);
         }
     }
