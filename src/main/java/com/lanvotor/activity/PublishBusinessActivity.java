@@ -372,7 +372,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PublishBusinessActivity.this, ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","商家入驻须知");
                 startActivity(intent);
             }

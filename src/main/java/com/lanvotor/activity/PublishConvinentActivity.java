@@ -297,7 +297,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PublishConvinentActivity.this,ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","发布须知");
                 startActivity(intent);
             }

@@ -131,7 +131,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(PublishWorkerAcitvity.this,ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","工匠发布须知");
                 startActivity(intent);
             }
