@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.clearCache(true);
 
         fromPage = getIntent().getIntExtra("from", -1);
@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mTitle = getIntent().getStringExtra(SHOWING_TITLE);
         titleView = findViewById(R.id.title_layout);
         titleView.setTitleCloseVisible(true);
-        mRootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        mRootLayout = findViewById(R.id.root_layout);
 
         // The caller's title shows only when it is non-empty and the page came through
         // LOADING_URL. A NOTITLE_URL launch always gets the fixed fallback text.

@@ -68,8 +68,8 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
                 break;
             }
         }
-        mGroup = (TabGroup) findViewById(R.id.tab_group);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mGroup = findViewById(R.id.tab_group);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -84,7 +84,7 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
                 startActivity(intent);
             }
         });
-        mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefresh = findViewById(R.id.refresh_layout);
         mRefresh.setOnLoadMoreListener(this);
         mRefresh.setOnRefreshListener(this);
         initConvinentTab();
