@@ -150,27 +150,27 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
         // These ids are what is sent as categorySettingId. needArea and the save validation rely
         // on 3, 4 and 5 (卖房, 出租, 商铺出兑) being the entries that need area fields.
         industryData = new ArrayList<>();
-        ResultIndustryTypeList.DataIndustry i1 = new ResultIndustryTypeList.DataIndustry();
-        i1.name = "二手物品";
-        i1.id = 1;
-        ResultIndustryTypeList.DataIndustry i2 = new ResultIndustryTypeList.DataIndustry();
-        i2.name = "招聘";
-        i2.id = 2;
-        ResultIndustryTypeList.DataIndustry i3 = new ResultIndustryTypeList.DataIndustry();
-        i3.name = "卖房";
-        i3.id = 3;
-        ResultIndustryTypeList.DataIndustry i4 = new ResultIndustryTypeList.DataIndustry();
-        i4.name = "出租";
-        i4.id = 4;
-        ResultIndustryTypeList.DataIndustry i5 = new ResultIndustryTypeList.DataIndustry();
-        i5.name = "商铺出兑";
-        i5.id = 5;
+        ResultIndustryTypeList.DataIndustry secondHand = new ResultIndustryTypeList.DataIndustry();
+        secondHand.name = "二手物品";
+        secondHand.id = 1;
+        ResultIndustryTypeList.DataIndustry jobs = new ResultIndustryTypeList.DataIndustry();
+        jobs.name = "招聘";
+        jobs.id = 2;
+        ResultIndustryTypeList.DataIndustry houseSale = new ResultIndustryTypeList.DataIndustry();
+        houseSale.name = "卖房";
+        houseSale.id = 3;
+        ResultIndustryTypeList.DataIndustry rental = new ResultIndustryTypeList.DataIndustry();
+        rental.name = "出租";
+        rental.id = 4;
+        ResultIndustryTypeList.DataIndustry shopTransfer = new ResultIndustryTypeList.DataIndustry();
+        shopTransfer.name = "商铺出兑";
+        shopTransfer.id = 5;
 
-        industryData.add(i1);
-        industryData.add(i2);
-        industryData.add(i3);
-        industryData.add(i4);
-        industryData.add(i5);
+        industryData.add(secondHand);
+        industryData.add(jobs);
+        industryData.add(houseSale);
+        industryData.add(rental);
+        industryData.add(shopTransfer);
 
         // Edit mode loads the listing given by "id". Otherwise the user's own listings are
         // fetched, and the first one may be loaded as a prefill.
