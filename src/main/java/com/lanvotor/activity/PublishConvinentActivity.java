@@ -312,7 +312,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
 
     /**
      * Shows the area inputs only for categories 3, 4 and 5 and reports whether they apply. Keep
-     * this id set in step with the check in requestSaveBusiness.
+     * this id set in step with the check in requestSaveConvinent.
      */
     private boolean needArea(int id) {
         if(id==3||id==4||id==5){
@@ -335,7 +335,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
-                requestSaveBusiness();
+                requestSaveConvinent();
                 break;
             case R.id.address_edt:
                 // REQ_LICENSE is the request code used for the address picker. onActivityResult
@@ -443,7 +443,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
      * Builds the request from the form, validates it in display order, and shows a toast for the
      * first missing field.
      */
-    private void requestSaveBusiness() {
+    private void requestSaveConvinent() {
 
         ParamSaveConvinent param = new ParamSaveConvinent();
         if (isEdit) {
