@@ -186,11 +186,11 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestMyArticle(0, 1, 10)
                 .enqueue(new WKNetCallBack<ResultMyArticle>() {
                     @Override
-                    public void onSuccess(ResultMyArticle t) {
+                    public void onSuccess(ResultMyArticle result) {
                         // The detail is loaded when a listing comes back. cid is then replaced,
                         // but isEdit stays false, so a later save sends no id.
-                        if(t.data.list!=null&&t.data.list.size()>0){
-                            cid = t.data.list.get(0).id;
+                        if(result.data.list!=null&&result.data.list.size()>0){
+                            cid = result.data.list.get(0).id;
                             requestArticleDetail();
                         }
                     }
@@ -216,8 +216,8 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestConvinentInfo(currentCity)
                 .enqueue(new WKNetCallBack<ResultSetleInfo>() {
                     @Override
-                    public void onSuccess(ResultSetleInfo t) {
-                        DialogUtil.showSetleDialog(PublishConvinentActivity.this, t.data, new OnSetleSelectListener() {
+                    public void onSuccess(ResultSetleInfo result) {
+                        DialogUtil.showSetleDialog(PublishConvinentActivity.this, result.data, new OnSetleSelectListener() {
                             @Override
                             public void onSelect(String text, int id, long price) {
                                 settingId = id;
@@ -244,14 +244,14 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestConvinentDetail(cid, WKApp.currentLon, WKApp.currentLat, UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultConvinentDetail>() {
                     @Override
-                    public void onSuccess(ResultConvinentDetail t) {
-                        editData = t.data;
+                    public void onSuccess(ResultConvinentDetail result) {
+                        editData = result.data;
                         if(editData!=null){
                             mTitleEdt.setText(editData.title);
                             // The area fields are shown or hidden to match the loaded category
                             // before their text is filled in.
                             categoryId = editData.categorySettingId;
-                            currentCity = t.data.city;
+                            currentCity = result.data.city;
                             needArea(categoryId);
                             mConsAreaEdt.setText(editData.buildArea);
                             mUseAreaEdt.setText(editData.useArea);
@@ -418,11 +418,11 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestUpload(param)
                 .enqueue(new WKNetCallBack<ResultUpload>() {
                     @Override
-                    public void onSuccess(ResultUpload t) {
+                    public void onSuccess(ResultUpload result) {
                         cancelProgress();
                         // Inserting at size-1 keeps the "tail" placeholder last. For example, [a,
                         // tail] becomes [a, b, tail].
-                        mDetailList.add(mDetailList.size()-1,t.data);
+                        mDetailList.add(mDetailList.size()-1,result.data);
                         mAdapter.setNewData(mDetailList);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -541,13 +541,13 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestSaveConvinent(param)
                 .enqueue(new WKNetCallBack<ResultSetleIn>() {
                     @Override
-                    public void onSuccess(ResultSetleIn t) {
+                    public void onSuccess(ResultSetleIn result) {
                         cancelProgress();
                         // Returned payment data means the listing requires payment, so WeChat Pay
                         // is started and the screen stays open. The result arrives later through
                         // onGetMessage. Without payment data the save is complete.
-                        if(t.data!=null){
-                            WxPayData wxPayData = t.data;
+                        if(result.data!=null){
+                            WxPayData wxPayData = result.data;
                             WxPayUtil wxPayUtil = new WxPayUtil();
                             wxPayUtil.pay(wxPayData.partnerid, wxPayData.prepayid,
                                     wxPayData.noncestr, wxPayData.timestamp,wxPayData.packageInfo,
