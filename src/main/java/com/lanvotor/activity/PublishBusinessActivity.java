@@ -184,7 +184,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
         mAdapter.setUploadListener(new UploadImgAdapter.OnItemUploadListener() {
             @Override
             public void onUpload(int position) {
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mDetailRec.setAdapter(mAdapter);
@@ -418,11 +418,11 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.license_tv:
-                chooseAlubm(REQ_LICENSE);
+                openAlbum(REQ_LICENSE);
                 break;
 
             case R.id.logo_iv:
-                chooseAlubm(REQ_LOGO);
+                openAlbum(REQ_LOGO);
                 break;
 
             case R.id.open_time_edt:
@@ -449,7 +449,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.video_layout:
-                chooseAlubm(REQ_VIDEO);
+                openAlbum(REQ_VIDEO);
                 break;
         }
     }
@@ -462,7 +462,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
      * returns under the same PHOTO_REQUEST_GALLERY code, so currentCode alone decides where the
      * upload result goes. It holds one value, so one pick at a time.
      */
-    private void chooseAlubm(int code){
+    private void openAlbum(int code){
         currentCode = code;
         if (code == REQ_VIDEO){
             startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI), PHOTO_REQUEST_GALLERY);

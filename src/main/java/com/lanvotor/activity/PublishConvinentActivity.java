@@ -128,7 +128,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
             @Override
             public void onUpload(int position) {
                 // The position is not used; every upload slot opens the same gallery picker.
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mDetailRec.setAdapter(mAdapter);
@@ -358,7 +358,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void chooseAlubm(int req) {
+    private void openAlbum(int req) {
         //相册中选择
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);

@@ -111,7 +111,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
         mAdapter.setUploadListener(new UploadImgAdapter.OnItemUploadListener() {
             @Override
             public void onUpload(int position) {
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mPicRc.setAdapter(mAdapter);
@@ -401,16 +401,16 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
                 });
                 break;
             case R.id.front_iv:
-                chooseAlubm(REQ_FRONT);
+                openAlbum(REQ_FRONT);
                 break;
             case R.id.lisence_back_iv:
-                chooseAlubm(REQ_BACK);
+                openAlbum(REQ_BACK);
                 break;
             case R.id.submit_btn:
                 requestSaveWorker();
                 break;
             case R.id.user_iv:
-                chooseAlubm(REQ_LOGO);
+                openAlbum(REQ_LOGO);
                 break;
         }
     }
@@ -434,7 +434,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
      * Every gallery pick uses the single PHOTO_REQUEST_GALLERY code; reqCode is remembered in
      * currentCode so the upload knows where its URL belongs.
      */
-    private void chooseAlubm(int reqCode){
+    private void openAlbum(int reqCode){
         currentCode=reqCode;
         Intent intent=new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
