@@ -251,7 +251,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                     categoryId = data.categorySettingId;
                     // Opening hours are kept in fields as well as in the text view, because save
                     // sends these fields, not the displayed "start 至 end" text.
-                    shopBegainTime = data.businessHoursBegin;
+                    shopBeginTime = data.businessHoursBegin;
                     shopEndTime = data.businessHoursEnd;
                     mOpenTimeEdt.setText(data.businessHoursBegin + " 至 " + data.businessHoursEnd);
                     mPhoneEdt.setText(data.contactWay);
@@ -430,7 +430,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onShopTime(String start, String end) {
                         mOpenTimeEdt.setText(start + " 至 " + end);
-                        shopBegainTime = start;
+                        shopBeginTime = start;
                         shopEndTime = end;
                     }
                 });
@@ -454,7 +454,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private String shopBegainTime;
+    private String shopBeginTime;
     private String shopEndTime;
 
     /**
@@ -597,7 +597,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
         business.logo = logoUrl;
         business.name = mNameEdt.getText().toString();
         business.categorySettingId = categoryId;
-        business.businessHoursBegin = shopBegainTime;
+        business.businessHoursBegin = shopBeginTime;
         business.businessHoursEnd = shopEndTime;
         business.contactWay = mPhoneEdt.getText().toString();
         business.address = mAddressEdt.getText().toString();
