@@ -263,14 +263,14 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                         mLicenseIv.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(data.facilitiesSettingIds)){
-                        String[] ss = data.facilitiesSettingIds.split(",");
-                        if (ss != null){
-                            for (int i=0; i<ss.length; i++){
+                        String[] facilityIds = data.facilitiesSettingIds.split(",");
+                        if (facilityIds != null){
+                            for (int i=0; i<facilityIds.length; i++){
                                 // Facility ids are 1-based positions into freeCase, so "1,3"
                                 // checks mCbCardPay and mCbFreePark. An id outside 1..6 or a
                                 // non-numeric token throws here.
-                                int j = Integer.valueOf(ss[i]);
-                                freeCase[j-1].setChecked(true);
+                                int facilityId = Integer.valueOf(facilityIds[i]);
+                                freeCase[facilityId-1].setChecked(true);
                             }
                         }
                     }
@@ -612,11 +612,11 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 tagsFacilities.append((i+1) + ",");
             }
         }
-        String faci = tagsFacilities.toString();
+        String facilities = tagsFacilities.toString();
         if (tagsFacilities.toString().endsWith(",")){
-            faci = faci.substring(0, faci.length() - 1);
+            facilities = facilities.substring(0, facilities.length() - 1);
         }
-        business.facilitiesSettingIds = faci;
+        business.facilitiesSettingIds = facilities;
         business.notice = mPromiseEdt.getText().toString();
         business.introduce = mIntroduceEdt.getText().toString();
         business.video = videoUrl;
