@@ -873,13 +873,13 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             ResultIndustryTypeList.DataIndustry dataIndustry = dataList.get(i);
             dataIndustry.children = new ArrayList<>();
             for (int j=0; j<list.size(); j++){
-                ResultIndustryTypeList.DataIndustry indus = list.get(j);
-                if (indus.parentId > 0 && indus.parentId == dataIndustry.id){
-                    dataIndustry.children.add(indus);
+                ResultIndustryTypeList.DataIndustry child = list.get(j);
+                if (child.parentId > 0 && child.parentId == dataIndustry.id){
+                    dataIndustry.children.add(child);
                     // Sets the label for a category loaded before this list arrived. The label is
                     // "parent/child", for example "餐饮/火锅".
-                    if (categoryId == indus.id) {
-                        mIndustryEdt.setText(dataIndustry.name + "/" + indus.name);
+                    if (categoryId == child.id) {
+                        mIndustryEdt.setText(dataIndustry.name + "/" + child.name);
                     }
                 }
             }
@@ -890,15 +890,15 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
     /**
      * Searches only second-level children. A top-level id, or an id not found, gives "".
      */
-    public String getCatNameById(int _id) {
+    public String getCatNameById(int id) {
         String name = "";
         if (industryData != null) {
             for (int i = 0; i < industryData.size(); i++) {
-                ResultIndustryTypeList.DataIndustry iby = industryData.get(i);
-                if (iby.children != null) {
-                    for (int j = 0; j < iby.children.size(); j++) {
-                        if (iby.children.get(j).id == _id) {
-                            name = iby.name + "/" + iby.children.get(j).name;
+                ResultIndustryTypeList.DataIndustry parent = industryData.get(i);
+                if (parent.children != null) {
+                    for (int j = 0; j < parent.children.size(); j++) {
+                        if (parent.children.get(j).id == id) {
+                            name = parent.name + "/" + parent.children.get(j).name;
                             return name;
                         }
                     }
@@ -926,18 +926,18 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String addressInfo = "";
+                String catName = "";
                 // Picker positions map straight onto industryData, because both lists are built
                 // from it in the same order.
                 String tx = options1Items.size() > 0 ? options1Items.get(options1) : "";
                 String tx2 = options2Items.size() > 0 && options2Items.get(options1).size() > 0
                         ? options2Items.get(options1).get(option2) : "";
 
-                addressInfo = tx + "/" + tx2;
+                catName = tx + "/" + tx2;
                 // A top category with no children gives no category (-1), so the save asks for one.
                 categoryId = industryData.get(options1).children.isEmpty() ? -1
                         : industryData.get(options1).children.get(option2).id;
-                mIndustryEdt.setText(addressInfo);
+                mIndustryEdt.setText(catName);
             }
         }).setTitleText("请选择")
                 .setDividerColor(Color.BLACK)
