@@ -801,7 +801,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = v.findViewById(R.id.tv_finish);
-                        ImageView tvCancel = v.findViewById(R.id.iv_cancel);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -811,7 +811,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                                 pickerView.dismissImmediately();
                             }
                         });
-                        tvCancel.setOnClickListener(new View.OnClickListener() {
+                        ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pickerView.dismissImmediately();
