@@ -190,9 +190,9 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
      * for those keys shows "A/B". If nothing matches, the text view is left as it is.
      */
     private void initCatData(){
-        String[] ot=null;
+        String[] typeIds=null;
         if(workerData!=null&&!TextUtils.isEmpty(workerData.serviceType)){
-            ot=workerData.serviceType.split(",");
+            typeIds=workerData.serviceType.split(",");
         }
         mCatDatas=new ArrayList<>();
         String typeText="";
@@ -201,9 +201,9 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
             dataCat.id=WorkerActivity.workers.get(i).key;
             dataCat.name=WorkerActivity.workers.get(i).name;
             mCatDatas.add(dataCat);
-            if(ot!=null){
-                for(int j=0;j<ot.length;j++){
-                    if(ot[j].equals(""+dataCat.id)){
+            if(typeIds!=null){
+                for(int j=0;j<typeIds.length;j++){
+                    if(typeIds[j].equals(""+dataCat.id)){
                         typeText+=dataCat.name+"/";
                     }
                 }
