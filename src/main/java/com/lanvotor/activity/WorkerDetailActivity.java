@@ -43,7 +43,7 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
     private AndRatingBar mBar;
     private PicListAdapter mPicAdapter;
     private View mChatView;
-    private AbilityAdapter ablityAdapter;
+    private AbilityAdapter abilityAdapter;
     private AppCompatTextView mNameTv;
     private AppCompatImageView mPhotoIv;
     private AppCompatImageView mCommentIv;
@@ -84,8 +84,8 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
         // Ability tags are laid out four to a row.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mAbilityRec.setLayoutManager(manager);
-        ablityAdapter = new AbilityAdapter(R.layout.list_item_ability);
-        mAbilityRec.setAdapter(ablityAdapter);
+        abilityAdapter = new AbilityAdapter(R.layout.list_item_ability);
+        mAbilityRec.setAdapter(abilityAdapter);
         mPicRec = findViewById(R.id.pic_recyclerview);
         mPicRec = findViewById(R.id.pic_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -143,7 +143,7 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
                         String ability = result.data.serviceTypeOutput;
                         List<String> list = TextUtils.isEmpty(ability) ? new ArrayList<String>()
                                 : Arrays.asList(ability.split(","));
-                        ablityAdapter.setNewData(list);
+                        abilityAdapter.setNewData(list);
                         mNameTv.setText(result.data.name);
                         // Kept so the share dialog can use it as the thumbnail.
                         photo = result.data.photo;
