@@ -238,9 +238,9 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
      * Scores arrive already truncated to int from the dialog's float ratings. For example, 4.9
      * becomes 4.
      */
-    private void requestSaveComment(int scoreService, int scoreTec, int scorehonst) {
+    private void requestSaveComment(int scoreService, int scoreTec, int scoreHonest) {
         RetrofitRestFactory.createRestAPI().requestSaveComment(workerId, 2,
-                scoreService, scoreTec, scorehonst).
+                scoreService, scoreTec, scoreHonest).
                 enqueue(new WKNetCallBack<ResultDataBoolean>() {
                     @Override
                     public void onSuccess(ResultDataBoolean result) {
