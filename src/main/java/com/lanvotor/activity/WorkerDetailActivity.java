@@ -87,7 +87,6 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
         abilityAdapter = new AbilityAdapter(R.layout.list_item_ability);
         mAbilityRec.setAdapter(abilityAdapter);
         mPicRec = findViewById(R.id.pic_recyclerview);
-        mPicRec = findViewById(R.id.pic_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mPicRec.setLayoutManager(layoutManager);
