@@ -115,9 +115,9 @@ public class ScoreDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_buy:
                 DialogUtil.showAddressDialog(this, new OnSelectListener() {
                     @Override
-                    public void onSelect(int position, String name) {
-                       // The dialog's position is passed as the address id without conversion.
-                       requestBuyGoods(position);
+                    public void onSelect(int addressId, String name) {
+                       // The dialog reports the picked address's id, which the exchange is sent to.
+                       requestBuyGoods(addressId);
                     }
                 });
                 break;
