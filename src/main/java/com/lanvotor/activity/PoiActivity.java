@@ -140,17 +140,17 @@ public class PoiActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult1, int rcode) {
+    public void onPoiSearched(PoiResult result, int rcode) {
 
         // 1000 is the success code checked here; any other code shows a failure toast and leaves
         // the list as it was.
         if (rcode == 1000) {
-            if (poiResult1 != null && poiResult1.getQuery() != null) {// 搜索poi的结果
+            if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // The callback is shared by every search fired from the text watcher, so results
                 // of an earlier keyword arriving late are dropped unless their query equals the
                 // latest one.
-                if (poiResult1.getQuery().equals(query)) {// 是否是同一条
-                    poiResult = poiResult1;
+                if (result.getQuery().equals(query)) {// 是否是同一条
+                    poiResult = result;
                     ArrayList<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                     // Replaces the whole list rather than appending, since every search resets to
