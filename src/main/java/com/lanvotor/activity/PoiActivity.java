@@ -124,12 +124,12 @@ public class PoiActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     /**
      * 开始进行poi搜索
      */
-    protected void doSearchQuery(String key,String currentCityCode) {
+    protected void doSearchQuery(String key,String city) {
 
         // Each new query restarts at the first page; pages are numbered from 0.
         currentPage = 0;
         query = new PoiSearch.Query(key,"",
-                currentCityCode);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+                city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);//设置查询页码
         // With the city limit on, results stay inside the city given as the third argument.
