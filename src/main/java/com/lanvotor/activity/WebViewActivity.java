@@ -343,11 +343,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     class BDBWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urlNmae) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             /** 解决拨打电话 **/
-            if (urlNmae.startsWith("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse(urlNmae));
+                        Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {   // no dialer, as on a tablet
@@ -358,24 +358,24 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理pdf **/
-            if (urlNmae.endsWith(".pdf")) {
-                view.loadUrl(urlNmae);
+            if (url.endsWith(".pdf")) {
+                view.loadUrl(url);
                 return true;
             }
 
             /** 处理H5联调微信支付 **/
-            if (urlNmae.startsWith("weixin://wap/pay?")) {
+            if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(urlNmae));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
             }
 
             /** 处理支付宝支付 **/
-            if (urlNmae.startsWith("alipays://")) {
+            if (url.startsWith("alipays://")) {
                 try {
-                    Intent intent = Intent.parseUri(urlNmae,
+                    Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
@@ -385,11 +385,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理支付宝授权登录成功回调 **/
-            if (urlNmae.contains("bdt://AL_CALLBACK_SUCCESS")) {
+            if (url.contains("bdt://AL_CALLBACK_SUCCESS")) {
                 Intent intent = null;
                 // The serial number is everything after the single '?'. With no '?' or more than
                 // one, the intent stays null, so the caller gets RESULT_OK with no extras.
-                String[] urlInfo = urlNmae.split("\\?");
+                String[] urlInfo = url.split("\\?");
                 if (urlInfo.length == 2) {
                     intent = new Intent();
                     intent.putExtra("serial_number", urlInfo[1]);
@@ -400,7 +400,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理支付宝授权登录失败回调 **/
-            if (urlNmae.contains("bdt://AL_CALLBACK_FAIL")) {
+            if (url.contains("bdt://AL_CALLBACK_FAIL")) {
                 // The cancel result is set at once, but finishing waits 500 ms on the main thread.
                 setResult(RESULT_HB_CANCEL);
                 new Handler().postDelayed(new Runnable() {
