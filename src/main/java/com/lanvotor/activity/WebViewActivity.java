@@ -418,8 +418,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
@@ -441,10 +441,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             // Once the page reports its title, the title passed in by the caller is shown again if
             // there is one, so the page title never replaces it.
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
             if (!TextUtils.isEmpty(mTitle)) {
                 titleView.setTitleText(mTitle);
             }
