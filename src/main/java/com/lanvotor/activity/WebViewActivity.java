@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -244,13 +245,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Map screen density to default zoom: 120 dpi gives CLOSE and 160 dpi gives MEDIUM. Every
         // other density, for example 240 or 480, gives FAR, so the MEDIUM start value only
         // survives at 160.
-        int mDensity = getResources().getDisplayMetrics().densityDpi;
+        int density = getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (mDensity) {
-            case 120:
+        switch (density) {
+            case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
             default:
