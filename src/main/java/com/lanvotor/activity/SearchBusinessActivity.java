@@ -49,7 +49,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     private SmartRefreshLayout mRefresh;
     private RecyclerView mRecyclerView;
     private AppCompatEditText mSearchEdt;
-    private AppCompatImageView mRecoreIv;
+    private AppCompatImageView mRecordIv;
     private AppCompatImageView mListenIv;
     private LinearLayoutCompat mListenLayer;
     private BusinessListAdapter mAdapter;
@@ -80,7 +80,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
 
             }
         });
-        mRecoreIv = findViewById(R.id.record_iv);
+        mRecordIv = findViewById(R.id.record_iv);
         mListenIv = findViewById(R.id.listening_iv);
         mListenIv.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -92,7 +92,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
         });
         mListenIv.setClipToOutline(true);
         Glide.with(this).asGif().load(R.raw.listen).into(mListenIv);
-        mRecoreIv.setOnClickListener(new View.OnClickListener() {
+        mRecordIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListenLayer.setVisibility(View.VISIBLE);
