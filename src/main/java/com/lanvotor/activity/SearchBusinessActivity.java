@@ -71,7 +71,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     protected void initView() {
         boolean isFromSound = getIntent().getBooleanExtra("isFromSound",false);
         PermissionUtil.recordPermissions(this);
-        initFly();
+        initRecognizer();
         mListenLayer = findViewById(R.id.listen_layer);
         // 拦截点击，避免穿透到下层视图
         mListenLayer.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     private SpeechRecognizer mIat;
 
 
-    private void initFly() {
+    private void initRecognizer() {
         mIat = SpeechRecognizer.createRecognizer(this, mInitListener);
     }
 
