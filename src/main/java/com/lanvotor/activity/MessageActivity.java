@@ -54,8 +54,8 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener,O
      * A refresh resets to page 1 and re-enables load-more; a load-more reuses currentPage, which
      * advances only after a full page arrives.
      */
-    private void requestMsgList(boolean isrefresh){
-        if(isrefresh){
+    private void requestMsgList(boolean isRefresh){
+        if(isRefresh){
             currentPage = 1;
             mRefresh.setNoMoreData(false);
         }
@@ -64,7 +64,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshListener,O
           public void onSuccess(ResultMsgList result) {
               mRefresh.finishLoadMore();
               mRefresh.finishRefresh();
-              if(isrefresh){
+              if(isRefresh){
                   mAdapter.setNewData(result.data.list);
               }else if(result.data.list != null){
                   mAdapter.addData(result.data.list);
