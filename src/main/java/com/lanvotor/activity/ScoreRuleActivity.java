@@ -145,9 +145,9 @@ public class ScoreRuleActivity extends BaseActivity implements OnRefreshListener
                             result.data.add(dataScoreRule3);
                             // The first fixed rule becomes the header title and score, shown as "+
                             // 2"; it is removed so it does not also appear in the list.
-                            ResultScoreRuleList.DataScoreRule remove = result.data.remove(0);
-                            mTitleTv.setText(remove.sourceOutput);
-                            mHeaderScoreTv.setText("+ " + remove.integral);
+                            ResultScoreRuleList.DataScoreRule headerRule = result.data.remove(0);
+                            mTitleTv.setText(headerRule.sourceOutput);
+                            mHeaderScoreTv.setText("+ " + headerRule.integral);
                             mAdapter.setNewData(result.data);
                         }else {
                             // Appended pages come from the server unchanged, unlike a refresh.
