@@ -44,7 +44,7 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
      */
     public static List<WrokerType> workers = new ArrayList<WorkerActivity.WrokerType>();
     private RecyclerView mRecyclerView;
-    private int currentId;
+    private int currentIndex;
 
     static {
         initWorkers();
@@ -60,11 +60,11 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
         Intent intent = getIntent();
         int currentSelection = intent.getIntExtra("select_id", 0);
 
-        // select_id is matched against key, and currentId becomes that entry's list index. With no
-        // match, currentId stays 0, the first entry.
+        // select_id is matched against key, and currentIndex becomes that entry's list index. With
+        // no match, currentIndex stays 0, the first entry.
         for (int i = 0; i < workers.size(); i++) {
             if (workers.get(i).key == currentSelection) {
-                currentId = i;
+                currentIndex = i;
                 break;
             }
         }
@@ -146,13 +146,13 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
             @Override
             public void onSelected(int position) {
                 // The tab position is the index into workers used when the list is requested.
-                currentId = position;
+                currentIndex = position;
                 requestWorkerList(true);
             }
         });
 
-        // The tab matching the initial currentId index is marked as selected.
-        mGroup.setItemSeledted(currentId, true);
+        // The tab matching the initial currentIndex is marked as selected.
+        mGroup.setItemSeledted(currentIndex, true);
     }
 
     private void requestWorkerList(boolean isRefresh) {
@@ -164,7 +164,7 @@ public class WorkerActivity extends BaseActivity implements OnRefreshListener, O
         }
         // Requests 10 items per page from the user's location, filtered by the selected type key
         // and the user's city code.
-        RetrofitRestFactory.createRestAPI().requestWorkerList("", Long.valueOf(workers.get(currentId).key), currentPage, 10, Double.valueOf(UserConfig.getLon()), Double.valueOf(UserConfig.getLat()), UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
+        RetrofitRestFactory.createRestAPI().requestWorkerList("", Long.valueOf(workers.get(currentIndex).key), currentPage, 10, Double.valueOf(UserConfig.getLon()), Double.valueOf(UserConfig.getLat()), UserConfig.getCityCode()).enqueue(new WKNetCallBack<ResultWorkerList>() {
             @Override
             public void onSuccess(ResultWorkerList result) {
                 mRefresh.finishRefresh();
