@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout mRootLayout;
 
     private boolean isShareNeedLogin = true;
-    private boolean isMuti = false;
+    private boolean isMulti = false;
     private String mUrl;
     private String mTitle = "";
     private boolean isNeedLogin = true;
@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Prefer the LOADING_URL extra. NOTITLE_URL is read only when LOADING_URL is absent, so a
         // caller that sends both always loads LOADING_URL.
         mUrl = getIntent().getStringExtra(LOADING_URL) == null ? getIntent().getStringExtra(NOTITLE_URL) : getIntent().getStringExtra(LOADING_URL);
-        isMuti = getIntent().getBooleanExtra(IS_MULTI_PEOPLE, false);
+        isMulti = getIntent().getBooleanExtra(IS_MULTI_PEOPLE, false);
         mTitle = getIntent().getStringExtra(SHOWING_TITLE);
         titleView = findViewById(R.id.title_layout);
         titleView.setTitleCloseVisible(true);
