@@ -124,12 +124,12 @@ public class PoiActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     /**
      * 开始进行poi搜索
      */
-    protected void doSearchQuery(String key,String currentCityCode) {
+    protected void doSearchQuery(String key,String city) {
 
         // Each new query restarts at the first page; pages are numbered from 0.
         currentPage = 0;
         query = new PoiSearch.Query(key,"",
-                currentCityCode);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+                city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);//设置查询页码
         // With the city limit on, results stay inside the city given as the third argument.
@@ -140,17 +140,17 @@ public class PoiActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult1, int rcode) {
+    public void onPoiSearched(PoiResult result, int rcode) {
 
         // 1000 is the success code checked here; any other code shows a failure toast and leaves
         // the list as it was.
         if (rcode == 1000) {
-            if (poiResult1 != null && poiResult1.getQuery() != null) {// 搜索poi的结果
+            if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // The callback is shared by every search fired from the text watcher, so results
                 // of an earlier keyword arriving late are dropped unless their query equals the
                 // latest one.
-                if (poiResult1.getQuery().equals(query)) {// 是否是同一条
-                    poiResult = poiResult1;
+                if (result.getQuery().equals(query)) {// 是否是同一条
+                    poiResult = result;
                     ArrayList<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                     // Replaces the whole list rather than appending, since every search resets to

@@ -184,7 +184,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
         mAdapter.setUploadListener(new UploadImgAdapter.OnItemUploadListener() {
             @Override
             public void onUpload(int position) {
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mDetailRec.setAdapter(mAdapter);
@@ -251,7 +251,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                     categoryId = data.categorySettingId;
                     // Opening hours are kept in fields as well as in the text view, because save
                     // sends these fields, not the displayed "start 至 end" text.
-                    shopBegainTime = data.businessHoursBegin;
+                    shopBeginTime = data.businessHoursBegin;
                     shopEndTime = data.businessHoursEnd;
                     mOpenTimeEdt.setText(data.businessHoursBegin + " 至 " + data.businessHoursEnd);
                     mPhoneEdt.setText(data.contactWay);
@@ -263,14 +263,14 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                         mLicenseIv.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(data.facilitiesSettingIds)){
-                        String[] ss = data.facilitiesSettingIds.split(",");
-                        if (ss != null){
-                            for (int i=0; i<ss.length; i++){
+                        String[] facilityIds = data.facilitiesSettingIds.split(",");
+                        if (facilityIds != null){
+                            for (int i=0; i<facilityIds.length; i++){
                                 // Facility ids are 1-based positions into freeCase, so "1,3"
                                 // checks mCbCardPay and mCbFreePark. An id outside 1..6 or a
                                 // non-numeric token throws here.
-                                int j = Integer.valueOf(ss[i]);
-                                freeCase[j-1].setChecked(true);
+                                int facilityId = Integer.valueOf(facilityIds[i]);
+                                freeCase[facilityId-1].setChecked(true);
                             }
                         }
                     }
@@ -372,7 +372,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PublishBusinessActivity.this, ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","商家入驻须知");
                 startActivity(intent);
             }
@@ -418,11 +418,11 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.license_tv:
-                chooseAlubm(REQ_LICENSE);
+                openAlbum(REQ_LICENSE);
                 break;
 
             case R.id.logo_iv:
-                chooseAlubm(REQ_LOGO);
+                openAlbum(REQ_LOGO);
                 break;
 
             case R.id.open_time_edt:
@@ -430,7 +430,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onShopTime(String start, String end) {
                         mOpenTimeEdt.setText(start + " 至 " + end);
-                        shopBegainTime = start;
+                        shopBeginTime = start;
                         shopEndTime = end;
                     }
                 });
@@ -449,12 +449,12 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.video_layout:
-                chooseAlubm(REQ_VIDEO);
+                openAlbum(REQ_VIDEO);
                 break;
         }
     }
 
-    private String shopBegainTime;
+    private String shopBeginTime;
     private String shopEndTime;
 
     /**
@@ -462,7 +462,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
      * returns under the same PHOTO_REQUEST_GALLERY code, so currentCode alone decides where the
      * upload result goes. It holds one value, so one pick at a time.
      */
-    private void chooseAlubm(int code){
+    private void openAlbum(int code){
         currentCode = code;
         if (code == REQ_VIDEO){
             startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI), PHOTO_REQUEST_GALLERY);
@@ -597,7 +597,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
         business.logo = logoUrl;
         business.name = mNameEdt.getText().toString();
         business.categorySettingId = categoryId;
-        business.businessHoursBegin = shopBegainTime;
+        business.businessHoursBegin = shopBeginTime;
         business.businessHoursEnd = shopEndTime;
         business.contactWay = mPhoneEdt.getText().toString();
         business.address = mAddressEdt.getText().toString();
@@ -612,11 +612,11 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                 tagsFacilities.append((i+1) + ",");
             }
         }
-        String faci = tagsFacilities.toString();
+        String facilities = tagsFacilities.toString();
         if (tagsFacilities.toString().endsWith(",")){
-            faci = faci.substring(0, faci.length() - 1);
+            facilities = facilities.substring(0, facilities.length() - 1);
         }
-        business.facilitiesSettingIds = faci;
+        business.facilitiesSettingIds = facilities;
         business.notice = mPromiseEdt.getText().toString();
         business.introduce = mIntroduceEdt.getText().toString();
         business.video = videoUrl;
@@ -764,12 +764,12 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message){
-        // Payment outcome events: type 1002 closes the screen after showing the message, and type
-        // 1003 only shows it.
-        if (message.type == 1002){
+        // Payment outcome events: success closes the screen after showing the message, and
+        // failure only shows it.
+        if (message.type == EventMessage.WXPAY_SUCCESS){
             finish();
             ToastUtil.Toast(message.content);
-        }else if(message.type == 1003){
+        }else if(message.type == EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(message.content);
         }
     }
@@ -800,8 +800,8 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        ImageView tvCancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvFinish = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -811,7 +811,7 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
                                 pickerView.dismissImmediately();
                             }
                         });
-                        tvCancel.setOnClickListener(new View.OnClickListener() {
+                        ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pickerView.dismissImmediately();
@@ -873,13 +873,13 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             ResultIndustryTypeList.DataIndustry dataIndustry = dataList.get(i);
             dataIndustry.children = new ArrayList<>();
             for (int j=0; j<list.size(); j++){
-                ResultIndustryTypeList.DataIndustry indus = list.get(j);
-                if (indus.parentId > 0 && indus.parentId == dataIndustry.id){
-                    dataIndustry.children.add(indus);
+                ResultIndustryTypeList.DataIndustry child = list.get(j);
+                if (child.parentId > 0 && child.parentId == dataIndustry.id){
+                    dataIndustry.children.add(child);
                     // Sets the label for a category loaded before this list arrived. The label is
                     // "parent/child", for example "餐饮/火锅".
-                    if (categoryId == indus.id) {
-                        mIndustryEdt.setText(dataIndustry.name + "/" + indus.name);
+                    if (categoryId == child.id) {
+                        mIndustryEdt.setText(dataIndustry.name + "/" + child.name);
                     }
                 }
             }
@@ -890,15 +890,15 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
     /**
      * Searches only second-level children. A top-level id, or an id not found, gives "".
      */
-    public String getCatNameById(int _id) {
+    public String getCatNameById(int id) {
         String name = "";
         if (industryData != null) {
             for (int i = 0; i < industryData.size(); i++) {
-                ResultIndustryTypeList.DataIndustry iby = industryData.get(i);
-                if (iby.children != null) {
-                    for (int j = 0; j < iby.children.size(); j++) {
-                        if (iby.children.get(j).id == _id) {
-                            name = iby.name + "/" + iby.children.get(j).name;
+                ResultIndustryTypeList.DataIndustry parent = industryData.get(i);
+                if (parent.children != null) {
+                    for (int j = 0; j < parent.children.size(); j++) {
+                        if (parent.children.get(j).id == id) {
+                            name = parent.name + "/" + parent.children.get(j).name;
                             return name;
                         }
                     }
@@ -926,18 +926,18 @@ public class PublishBusinessActivity extends BaseActivity implements View.OnClic
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String addressInfo = "";
+                String catName = "";
                 // Picker positions map straight onto industryData, because both lists are built
                 // from it in the same order.
                 String tx = options1Items.size() > 0 ? options1Items.get(options1) : "";
                 String tx2 = options2Items.size() > 0 && options2Items.get(options1).size() > 0
                         ? options2Items.get(options1).get(option2) : "";
 
-                addressInfo = tx + "/" + tx2;
+                catName = tx + "/" + tx2;
                 // A top category with no children gives no category (-1), so the save asks for one.
                 categoryId = industryData.get(options1).children.isEmpty() ? -1
                         : industryData.get(options1).children.get(option2).id;
-                mIndustryEdt.setText(addressInfo);
+                mIndustryEdt.setText(catName);
             }
         }).setTitleText("请选择")
                 .setDividerColor(Color.BLACK)

@@ -128,7 +128,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
             @Override
             public void onUpload(int position) {
                 // The position is not used; every upload slot opens the same gallery picker.
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mDetailRec.setAdapter(mAdapter);
@@ -150,27 +150,27 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
         // These ids are what is sent as categorySettingId. needArea and the save validation rely
         // on 3, 4 and 5 (卖房, 出租, 商铺出兑) being the entries that need area fields.
         industryData = new ArrayList<>();
-        ResultIndustryTypeList.DataIndustry i1 = new ResultIndustryTypeList.DataIndustry();
-        i1.name = "二手物品";
-        i1.id = 1;
-        ResultIndustryTypeList.DataIndustry i2 = new ResultIndustryTypeList.DataIndustry();
-        i2.name = "招聘";
-        i2.id = 2;
-        ResultIndustryTypeList.DataIndustry i3 = new ResultIndustryTypeList.DataIndustry();
-        i3.name = "卖房";
-        i3.id = 3;
-        ResultIndustryTypeList.DataIndustry i4 = new ResultIndustryTypeList.DataIndustry();
-        i4.name = "出租";
-        i4.id = 4;
-        ResultIndustryTypeList.DataIndustry i5 = new ResultIndustryTypeList.DataIndustry();
-        i5.name = "商铺出兑";
-        i5.id = 5;
+        ResultIndustryTypeList.DataIndustry secondHand = new ResultIndustryTypeList.DataIndustry();
+        secondHand.name = "二手物品";
+        secondHand.id = 1;
+        ResultIndustryTypeList.DataIndustry jobs = new ResultIndustryTypeList.DataIndustry();
+        jobs.name = "招聘";
+        jobs.id = 2;
+        ResultIndustryTypeList.DataIndustry houseSale = new ResultIndustryTypeList.DataIndustry();
+        houseSale.name = "卖房";
+        houseSale.id = 3;
+        ResultIndustryTypeList.DataIndustry rental = new ResultIndustryTypeList.DataIndustry();
+        rental.name = "出租";
+        rental.id = 4;
+        ResultIndustryTypeList.DataIndustry shopTransfer = new ResultIndustryTypeList.DataIndustry();
+        shopTransfer.name = "商铺出兑";
+        shopTransfer.id = 5;
 
-        industryData.add(i1);
-        industryData.add(i2);
-        industryData.add(i3);
-        industryData.add(i4);
-        industryData.add(i5);
+        industryData.add(secondHand);
+        industryData.add(jobs);
+        industryData.add(houseSale);
+        industryData.add(rental);
+        industryData.add(shopTransfer);
 
         // Edit mode loads the listing given by "id". Otherwise the user's own listings are
         // fetched, and the first one may be loaded as a prefill.
@@ -186,11 +186,11 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestMyArticle(0, 1, 10)
                 .enqueue(new WKNetCallBack<ResultMyArticle>() {
                     @Override
-                    public void onSuccess(ResultMyArticle t) {
+                    public void onSuccess(ResultMyArticle result) {
                         // The detail is loaded when a listing comes back. cid is then replaced,
                         // but isEdit stays false, so a later save sends no id.
-                        if(t.data.list!=null&&t.data.list.size()>0){
-                            cid = t.data.list.get(0).id;
+                        if(result.data.list!=null&&result.data.list.size()>0){
+                            cid = result.data.list.get(0).id;
                             requestArticleDetail();
                         }
                     }
@@ -216,8 +216,8 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestConvinentInfo(currentCity)
                 .enqueue(new WKNetCallBack<ResultSetleInfo>() {
                     @Override
-                    public void onSuccess(ResultSetleInfo t) {
-                        DialogUtil.showSetleDialog(PublishConvinentActivity.this, t.data, new OnSetleSelectListener() {
+                    public void onSuccess(ResultSetleInfo result) {
+                        DialogUtil.showSetleDialog(PublishConvinentActivity.this, result.data, new OnSetleSelectListener() {
                             @Override
                             public void onSelect(String text, int id, long price) {
                                 settingId = id;
@@ -244,14 +244,14 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestConvinentDetail(cid, WKApp.currentLon, WKApp.currentLat, UserConfig.getCityCode())
                 .enqueue(new WKNetCallBack<ResultConvinentDetail>() {
                     @Override
-                    public void onSuccess(ResultConvinentDetail t) {
-                        editData = t.data;
+                    public void onSuccess(ResultConvinentDetail result) {
+                        editData = result.data;
                         if(editData!=null){
                             mTitleEdt.setText(editData.title);
                             // The area fields are shown or hidden to match the loaded category
                             // before their text is filled in.
                             categoryId = editData.categorySettingId;
-                            currentCity = t.data.city;
+                            currentCity = result.data.city;
                             needArea(categoryId);
                             mConsAreaEdt.setText(editData.buildArea);
                             mUseAreaEdt.setText(editData.useArea);
@@ -297,7 +297,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PublishConvinentActivity.this,ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","发布须知");
                 startActivity(intent);
             }
@@ -312,7 +312,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
 
     /**
      * Shows the area inputs only for categories 3, 4 and 5 and reports whether they apply. Keep
-     * this id set in step with the check in requestSaveBusiness.
+     * this id set in step with the check in requestSaveConvinent.
      */
     private boolean needArea(int id) {
         if(id==3||id==4||id==5){
@@ -335,7 +335,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_btn:
-                requestSaveBusiness();
+                requestSaveConvinent();
                 break;
             case R.id.address_edt:
                 // REQ_LICENSE is the request code used for the address picker. onActivityResult
@@ -358,7 +358,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void chooseAlubm(int req) {
+    private void openAlbum(int req) {
         //相册中选择
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
@@ -418,11 +418,11 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestUpload(param)
                 .enqueue(new WKNetCallBack<ResultUpload>() {
                     @Override
-                    public void onSuccess(ResultUpload t) {
+                    public void onSuccess(ResultUpload result) {
                         cancelProgress();
                         // Inserting at size-1 keeps the "tail" placeholder last. For example, [a,
                         // tail] becomes [a, b, tail].
-                        mDetailList.add(mDetailList.size()-1,t.data);
+                        mDetailList.add(mDetailList.size()-1,result.data);
                         mAdapter.setNewData(mDetailList);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -443,7 +443,7 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
      * Builds the request from the form, validates it in display order, and shows a toast for the
      * first missing field.
      */
-    private void requestSaveBusiness() {
+    private void requestSaveConvinent() {
 
         ParamSaveConvinent param = new ParamSaveConvinent();
         if (isEdit) {
@@ -541,13 +541,13 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
                 .requestSaveConvinent(param)
                 .enqueue(new WKNetCallBack<ResultSetleIn>() {
                     @Override
-                    public void onSuccess(ResultSetleIn t) {
+                    public void onSuccess(ResultSetleIn result) {
                         cancelProgress();
                         // Returned payment data means the listing requires payment, so WeChat Pay
                         // is started and the screen stays open. The result arrives later through
                         // onGetMessage. Without payment data the save is complete.
-                        if(t.data!=null){
-                            WxPayData wxPayData = t.data;
+                        if(result.data!=null){
+                            WxPayData wxPayData = result.data;
                             WxPayUtil wxPayUtil = new WxPayUtil();
                             wxPayUtil.pay(wxPayData.partnerid, wxPayData.prepayid,
                                     wxPayData.noncestr, wxPayData.timestamp,wxPayData.packageInfo,
@@ -572,12 +572,12 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
     //消息订阅事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage event) {
-        // Type 1002 closes the screen with a message; type 1003 only shows its message and keeps
-        // the form open.
-        if (event.type == 1002) {
+        // Payment success closes the screen with a message; failure only shows its message and
+        // keeps the form open.
+        if (event.type == EventMessage.WXPAY_SUCCESS) {
             finish();
             ToastUtil.Toast(event.content);
-        }else if(event.type==1003){
+        }else if(event.type==EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(event.content);
         }
     }
@@ -606,8 +606,8 @@ public class PublishConvinentActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        ImageView ivCancel = v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
         mAdapter.setUploadListener(new UploadImgAdapter.OnItemUploadListener() {
             @Override
             public void onUpload(int position) {
-                chooseAlubm(REQ_DETAIL);
+                openAlbum(REQ_DETAIL);
             }
         });
         mPicRc.setAdapter(mAdapter);
@@ -131,7 +131,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(PublishWorkerAcitvity.this,ProtocolActivity.class);
-                intent.putExtra("type",1);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_RUZHU);
                 intent.putExtra("title","工匠发布须知");
                 startActivity(intent);
             }
@@ -190,9 +190,9 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
      * for those keys shows "A/B". If nothing matches, the text view is left as it is.
      */
     private void initCatData(){
-        String[] ot=null;
+        String[] typeIds=null;
         if(workerData!=null&&!TextUtils.isEmpty(workerData.serviceType)){
-            ot=workerData.serviceType.split(",");
+            typeIds=workerData.serviceType.split(",");
         }
         mCatDatas=new ArrayList<>();
         String typeText="";
@@ -201,9 +201,9 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
             dataCat.id=WorkerActivity.workers.get(i).key;
             dataCat.name=WorkerActivity.workers.get(i).name;
             mCatDatas.add(dataCat);
-            if(ot!=null){
-                for(int j=0;j<ot.length;j++){
-                    if(ot[j].equals(""+dataCat.id)){
+            if(typeIds!=null){
+                for(int j=0;j<typeIds.length;j++){
+                    if(typeIds[j].equals(""+dataCat.id)){
                         typeText+=dataCat.name+"/";
                     }
                 }
@@ -401,16 +401,16 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
                 });
                 break;
             case R.id.front_iv:
-                chooseAlubm(REQ_FRONT);
+                openAlbum(REQ_FRONT);
                 break;
             case R.id.lisence_back_iv:
-                chooseAlubm(REQ_BACK);
+                openAlbum(REQ_BACK);
                 break;
             case R.id.submit_btn:
                 requestSaveWorker();
                 break;
             case R.id.user_iv:
-                chooseAlubm(REQ_LOGO);
+                openAlbum(REQ_LOGO);
                 break;
         }
     }
@@ -419,14 +419,14 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
     private static final int REQ_BACK=1005;
     private static final int REQ_DETAIL=1006;
     /**
-     * Event type 1002 shows its message and closes this screen; type 1003 only shows the message.
+     * Payment success shows its message and closes this screen; failure only shows the message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(EventMessage message) {
-        if (message.type == 1002) {
+        if (message.type == EventMessage.WXPAY_SUCCESS) {
             finish();
             ToastUtil.Toast(message.content);
-        }else if(message.type==1003){
+        }else if(message.type==EventMessage.WXPAY_FAIL){
             ToastUtil.Toast(message.content);
         }
     }
@@ -434,7 +434,7 @@ public class PublishWorkerAcitvity extends BaseActivity implements View.OnClickL
      * Every gallery pick uses the single PHOTO_REQUEST_GALLERY code; reqCode is remembered in
      * currentCode so the upload knows where its URL belongs.
      */
-    private void chooseAlubm(int reqCode){
+    private void openAlbum(int reqCode){
         currentCode=reqCode;
         Intent intent=new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

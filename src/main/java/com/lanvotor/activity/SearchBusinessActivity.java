@@ -49,7 +49,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     private SmartRefreshLayout mRefresh;
     private RecyclerView mRecyclerView;
     private AppCompatEditText mSearchEdt;
-    private AppCompatImageView mRecoreIv;
+    private AppCompatImageView mRecordIv;
     private AppCompatImageView mListenIv;
     private LinearLayoutCompat mListenLayer;
     private BusinessListAdapter mAdapter;
@@ -71,7 +71,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     protected void initView() {
         boolean isFromSound = getIntent().getBooleanExtra("isFromSound",false);
         PermissionUtil.recordPermissions(this);
-        initFly();
+        initRecognizer();
         mListenLayer = findViewById(R.id.listen_layer);
         // 拦截点击，避免穿透到下层视图
         mListenLayer.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
 
             }
         });
-        mRecoreIv = findViewById(R.id.record_iv);
+        mRecordIv = findViewById(R.id.record_iv);
         mListenIv = findViewById(R.id.listening_iv);
         mListenIv.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -92,7 +92,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
         });
         mListenIv.setClipToOutline(true);
         Glide.with(this).asGif().load(R.raw.listen).into(mListenIv);
-        mRecoreIv.setOnClickListener(new View.OnClickListener() {
+        mRecordIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListenLayer.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class SearchBusinessActivity extends BaseActivity implements OnRefreshLis
     private SpeechRecognizer mIat;
 
 
-    private void initFly() {
+    private void initRecognizer() {
         mIat = SpeechRecognizer.createRecognizer(this, mInitListener);
     }
 

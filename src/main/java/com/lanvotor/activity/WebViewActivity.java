@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -38,7 +39,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout mRootLayout;
 
     private boolean isShareNeedLogin = true;
-    private boolean isMuti = false;
+    private boolean isMulti = false;
     private String mUrl;
     private String mTitle = "";
     private boolean isNeedLogin = true;
@@ -99,7 +100,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.clearCache(true);
 
         fromPage = getIntent().getIntExtra("from", -1);
@@ -113,11 +114,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Prefer the LOADING_URL extra. NOTITLE_URL is read only when LOADING_URL is absent, so a
         // caller that sends both always loads LOADING_URL.
         mUrl = getIntent().getStringExtra(LOADING_URL) == null ? getIntent().getStringExtra(NOTITLE_URL) : getIntent().getStringExtra(LOADING_URL);
-        isMuti = getIntent().getBooleanExtra(IS_MULTI_PEOPLE, false);
+        isMulti = getIntent().getBooleanExtra(IS_MULTI_PEOPLE, false);
         mTitle = getIntent().getStringExtra(SHOWING_TITLE);
         titleView = findViewById(R.id.title_layout);
         titleView.setTitleCloseVisible(true);
-        mRootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        mRootLayout = findViewById(R.id.root_layout);
 
         // The caller's title shows only when it is non-empty and the page came through
         // LOADING_URL. A NOTITLE_URL launch always gets the fixed fallback text.
@@ -244,13 +245,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // Map screen density to default zoom: 120 dpi gives CLOSE and 160 dpi gives MEDIUM. Every
         // other density, for example 240 or 480, gives FAR, so the MEDIUM start value only
         // survives at 160.
-        int mDensity = getResources().getDisplayMetrics().densityDpi;
+        int density = getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
-        switch (mDensity) {
-            case 120:
+        switch (density) {
+            case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
             default:
@@ -343,11 +344,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     class BDBWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urlNmae) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             /** 解决拨打电话 **/
-            if (urlNmae.startsWith("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse(urlNmae));
+                        Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {   // no dialer, as on a tablet
@@ -358,24 +359,24 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理pdf **/
-            if (urlNmae.endsWith(".pdf")) {
-                view.loadUrl(urlNmae);
+            if (url.endsWith(".pdf")) {
+                view.loadUrl(url);
                 return true;
             }
 
             /** 处理H5联调微信支付 **/
-            if (urlNmae.startsWith("weixin://wap/pay?")) {
+            if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(urlNmae));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
             }
 
             /** 处理支付宝支付 **/
-            if (urlNmae.startsWith("alipays://")) {
+            if (url.startsWith("alipays://")) {
                 try {
-                    Intent intent = Intent.parseUri(urlNmae,
+                    Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     startActivity(intent);
@@ -385,11 +386,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理支付宝授权登录成功回调 **/
-            if (urlNmae.contains("bdt://AL_CALLBACK_SUCCESS")) {
+            if (url.contains("bdt://AL_CALLBACK_SUCCESS")) {
                 Intent intent = null;
                 // The serial number is everything after the single '?'. With no '?' or more than
                 // one, the intent stays null, so the caller gets RESULT_OK with no extras.
-                String[] urlInfo = urlNmae.split("\\?");
+                String[] urlInfo = url.split("\\?");
                 if (urlInfo.length == 2) {
                     intent = new Intent();
                     intent.putExtra("serial_number", urlInfo[1]);
@@ -400,7 +401,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
 
             /** 处理支付宝授权登录失败回调 **/
-            if (urlNmae.contains("bdt://AL_CALLBACK_FAIL")) {
+            if (url.contains("bdt://AL_CALLBACK_FAIL")) {
                 // The cancel result is set at once, but finishing waits 500 ms on the main thread.
                 setResult(RESULT_HB_CANCEL);
                 new Handler().postDelayed(new Runnable() {
@@ -418,8 +419,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
@@ -441,10 +442,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             // Once the page reports its title, the title passed in by the caller is shown again if
             // there is one, so the page title never replaces it.
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
             if (!TextUtils.isEmpty(mTitle)) {
                 titleView.setTitleText(mTitle);
             }

@@ -43,7 +43,7 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
     private AndRatingBar mBar;
     private PicListAdapter mPicAdapter;
     private View mChatView;
-    private AbilityAdapter ablityAdapter;
+    private AbilityAdapter abilityAdapter;
     private AppCompatTextView mNameTv;
     private AppCompatImageView mPhotoIv;
     private AppCompatImageView mCommentIv;
@@ -84,9 +84,8 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
         // Ability tags are laid out four to a row.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mAbilityRec.setLayoutManager(manager);
-        ablityAdapter = new AbilityAdapter(R.layout.list_item_ability);
-        mAbilityRec.setAdapter(ablityAdapter);
-        mPicRec = findViewById(R.id.pic_recyclerview);
+        abilityAdapter = new AbilityAdapter(R.layout.list_item_ability);
+        mAbilityRec.setAdapter(abilityAdapter);
         mPicRec = findViewById(R.id.pic_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -143,7 +142,7 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
                         String ability = result.data.serviceTypeOutput;
                         List<String> list = TextUtils.isEmpty(ability) ? new ArrayList<String>()
                                 : Arrays.asList(ability.split(","));
-                        ablityAdapter.setNewData(list);
+                        abilityAdapter.setNewData(list);
                         mNameTv.setText(result.data.name);
                         // Kept so the share dialog can use it as the thumbnail.
                         photo = result.data.photo;
@@ -238,9 +237,9 @@ public class WorkerDetailActivity extends BaseActivity implements View.OnClickLi
      * Scores arrive already truncated to int from the dialog's float ratings. For example, 4.9
      * becomes 4.
      */
-    private void requestSaveComment(int scoreService, int scoreTec, int scorehonst) {
+    private void requestSaveComment(int scoreService, int scoreTec, int scoreHonest) {
         RetrofitRestFactory.createRestAPI().requestSaveComment(workerId, 2,
-                scoreService, scoreTec, scorehonst).
+                scoreService, scoreTec, scoreHonest).
                 enqueue(new WKNetCallBack<ResultDataBoolean>() {
                     @Override
                     public void onSuccess(ResultDataBoolean result) {
