@@ -42,13 +42,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void initAction() {
         findViewById(R.id.msg_btn).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
-        // The protocol screen is opened with type 2 and a title; the receiving screen reads both
+        // The protocol screen is opened with the privacy type and a title; the receiving screen reads both
         // extras by these exact keys.
         findViewById(R.id.protocol_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this,ProtocolActivity.class);
-                intent.putExtra("type",2);
+                intent.putExtra("type",ProtocolActivity.PROTOCOL_YINSI);
                 intent.putExtra("title","隐私协议");
                 startActivity(intent);
             }
