@@ -263,10 +263,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 return;
             case R.id.user_iv:
                 if(!UserConfig.isLogout()){
-                    // The request code passed here is ignored; chooseAlubm always starts the
+                    // The request code passed here is ignored; openAlbum always starts the
                     // picker with PHOTO_REQUEST_GALLERY, which is the code onActivityResult
                     // switches on.
-                    chooseAlubm(REQ_UPLOAD_USER);
+                    openAlbum(REQ_UPLOAD_USER);
                 }else {
                     Intent loginIt = new Intent(getContext(), LoginActivity.class);
                     startActivity(loginIt);
@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Opens the system gallery picker for a single image from external storage; the result arrives
      * in onActivityResult.
      */
-    private void chooseAlubm(int req){
+    private void openAlbum(int req){
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intentFromGallery, PHOTO_REQUEST_GALLERY);
